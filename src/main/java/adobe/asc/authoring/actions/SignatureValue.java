@@ -1,0 +1,31 @@
+package adobe.asc.authoring.actions;
+
+import macromedia.asc.semantics.Value;
+
+public class SignatureValue extends Value
+{
+	private String m_paramters;
+	private String m_type;
+
+	public void SetParameters( String parameters )
+	{
+		m_paramters = parameters;
+	}
+
+
+	public void SetType( String type )
+	{
+		m_type = type;
+	}
+	
+    public String GetParameters()
+    {
+    	return m_paramters;
+    }
+  
+    public String GetType()
+    {
+    	return m_type;
+    }
+
+}

@@ -1,0 +1,23 @@
+package adobe.asc.authoring.actions;
+
+public class UIActionContinue extends UIAction
+{
+   
+    
+    public UIActionContinue()
+    {
+    	
+    }
+
+
+   public int GetActionType() { return kContinue; }
+
+    
+   
+	public String toXML()
+	{
+		String xml = "<UIActionContinue/>";
+   		return xml;
+	}
+	
+}

@@ -1,0 +1,51 @@
+package adobe.asc.authoring.actions;
+
+import macromedia.asc.util.Context;
+
+/** 
+* EndFunction Action class of any type of definition
+*/
+public class UIActionEndFunction extends UIAction 
+{
+
+	private boolean m_hasNoBody;
+	
+	public UIActionEndFunction() 
+	{
+		super();
+	}
+	
+	// Methods for implementing UIAction
+	public int GetActionType() 
+	{
+		return kEndFunction; 
+	}
+
+	public void SetHasNoBody(boolean value)
+	{
+		m_hasNoBody = value;
+	}
+
+	public String toXML()
+	{	
+		String str = "<UIActionEndFunction";
+		str += getXMLforAttribute("hasNoBody", m_hasNoBody ? "true" : "false");
+		str += "/>";
+		return str;
+	}
+	
+	@Override
+	public int getOffsetEnd(Context cx, int proposedOffset) 
+	{
+		int bestOffset = proposedOffset;
+
+		// Text of the token that closes the function
+		String myText = tokenString(-40);
+		String lineText = cx.input.source().substring(0, proposedOffset);
+		int matchOffset = forwardfind(lineText, myText);
+		if (matchOffset > -1 && matchOffset > bestOffset)
+			bestOffset = matchOffset;
+
+		return bestOffset;
+	}
+}

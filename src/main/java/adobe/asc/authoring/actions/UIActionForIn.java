@@ -1,0 +1,56 @@
+package adobe.asc.authoring.actions;
+
+/**
+ * For-in action
+ */
+public class UIActionForIn extends UIAction 
+{
+	private String m_iterator;
+	
+	private	String m_expr;
+	
+	public UIActionForIn() 
+	{
+		super();
+	}
+	
+	// Methods for implementing UIAction
+	public int GetActionType() 
+	{
+		return kForIn; 
+	}
+
+	// Set the iterator variable name 
+	public void SetIterator(String iterator)
+	{
+		m_iterator = iterator;
+	}
+
+	// Get the iterator variable name
+	public String GetIterator()
+	{
+		return m_iterator;
+	}
+	
+	// Set the expression 
+	public void SetExpr(String expr)
+	{
+		m_expr = expr;
+	}
+
+	// Get the Expression
+	public String GetExpr()
+	{
+		return m_expr;
+	}
+
+	// Methods for implementing CUITreeNode
+	public String toXML()
+	{	
+		String str = "<UIActionForIn";
+		str += getXMLforAttribute("iterator", m_iterator);
+		str += getXMLforAttribute("expr", m_expr);
+		str += "/>";
+		return str;
+	}
+}
