@@ -186,7 +186,7 @@ public class AuthCompilerHandler extends CompilerHandler
 	
 	public native void writeTags(int isDefined, String abcName, byte[] abcBytes);
 	
-	public native void handleSwfMetadata(int start_line,int end_line,int start_col,int end_col,int nodetype,String tag_name,String arg1,String arg2);
+	public native void handleSwfMetadata(int width,int height,int frameRate,int backgroundColor,int scriptRecursionLimit,int scriptTimeLimit,String widthPercent,String heightPercent,String pageTitle);
 	
 	public native void flexSDKMetadataWarning(String mds);
 	

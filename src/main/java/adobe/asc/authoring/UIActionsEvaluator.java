@@ -850,6 +850,7 @@ public final class UIActionsEvaluator implements Evaluator
 			case -8:	replace = -7; break;
 			default:	break;
 			}
+			boolean spaceOperators = cxt.spaceOperators;
 			for (int i = 0; i < s.length(); i++)
 			{
 				cxt.spaceOperators = false;
@@ -869,6 +870,7 @@ public final class UIActionsEvaluator implements Evaluator
 					break;
 				}
 			}
+			cxt.spaceOperators = spaceOperators;
 		}
 		return s;
 	}
