@@ -389,6 +389,8 @@ public class AuthoringHost
 
 	public static void nativeWriteBytes(String key, String file, byte[] bytes, boolean inLoaderFrame) throws IOException
 	{
+		if (bytes == null)		// a plug whose code went into another's optimized ABC
+			return;
 		if (command.equals("assist"))
 		{
 			out.println(new String(bytes, "UTF-8"));

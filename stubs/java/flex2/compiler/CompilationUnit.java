@@ -17,6 +17,7 @@ public class CompilationUnit
 	private final Context context;
 	private final Assets assets = new Assets();
 	private Object syntaxTree;
+	// no extension of the authoring compiler generates sources, so this stays empty
 	private Map<QName, Source> generatedSources;
 	private Set<String> accessibilityClasses;
 

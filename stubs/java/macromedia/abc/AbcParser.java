@@ -153,7 +153,7 @@ public class AbcParser
 		int k = t.kind & 0x0f;
 		DefinitionNode def;
 		if (k == 4)
-			def = type(t.index, name);
+			def = classDefinition(t.index, name);
 		else if ((k == 0 || k == 6) && t.vindex != 0 && ConstantPool.valuePool(t.vkind) == ConstantPool.NS)
 			def = new NamespaceDefinitionNode(attrs(name, owner, isStatic, 0), new IdentifierNode(name.name), value(t.vkind, t.vindex));
 		else if (k == 0 || k == 6)
@@ -176,7 +176,7 @@ public class AbcParser
 			{
 				String key = pool.string(md.keys[j]), value = pool.string(md.values[j]);
 				node.values[j] = key == null || key.length() == 0 ? new MetaDataEvaluator.KeylessValue(value) : new MetaDataEvaluator.KeyValuePair(key, value);
-				if ("__go_to_definition_help".equals(node.id) && "pos".equals(key))
+				if ("__go_to_definition_help".equals(node.id) && "pos".equals(key) && value.matches("\\d{1,9}"))
 					def.position = Integer.parseInt(value);
 			}
 			node.def = def;
@@ -210,7 +210,7 @@ public class AbcParser
 	}
 
 	// a class or interface with its instance traits (and constructor) and static traits
-	private ClassDefinitionNode type(int index, QName name)
+	private ClassDefinitionNode classDefinition(int index, QName name)
 	{
 		Decoder.Instance c = (Decoder.Instance)abc.classInfo.list.get(index);
 		boolean isInterface = (c.flags & 0x04) != 0;
@@ -225,7 +225,7 @@ public class AbcParser
 		StatementListNode statics = new StatementListNode();
 		for (Decoder.Trait t : abc.classInfo.statics.get(index).traits)
 			statics.items.add(definition(t, owner, true));
-		AttributeListNode attrs = attrs(name, null, false, ((c.flags & 0x01) == 0 ? 0x100 : 0) | (c.flags & 0x02) << 3);
+		AttributeListNode attrs = attrs(name, null, false, ((c.flags & 0x05) == 0 ? 0x100 : 0) | (c.flags & 0x02) << 3);
 		IdentifierNode id = new IdentifierNode(name.name);
 		ClassDefinitionNode def;
 		if (isInterface)

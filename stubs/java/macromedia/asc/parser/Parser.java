@@ -264,6 +264,9 @@ public class Parser implements Tokens
 		int start = sc.start, d0 = depthBefore();
 		try
 		{
+			// the metadata ahead of this directive; nested directives collect their own
+			ArrayList<MetaDataNode> meta = new ArrayList<MetaDataNode>(pendingMeta);
+			pendingMeta.clear();
 			Node n = statement(true);
 			if (preStatement != null)
 			{
@@ -273,9 +276,12 @@ public class Parser implements Tokens
 			if (n != null)
 				list.items.add(n);
 			if (n instanceof MetaDataNode)
+			{
+				pendingMeta.addAll(0, meta);
 				return;
+			}
 			if (n instanceof DefinitionNode && !(n instanceof ImportDirectiveNode))
-				for (MetaDataNode md : pendingMeta)
+				for (MetaDataNode md : meta)
 				{
 					((DefinitionNode)n).addMetaDataNode(md);
 					md.def = (DefinitionNode)n;

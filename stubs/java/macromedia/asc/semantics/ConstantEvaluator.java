@@ -28,7 +28,7 @@ public class ConstantEvaluator extends EvaluatorAdapter
 			return null;
 		for (ReferenceValue r : ((GlobalBuilder)node.frame.builder).typeRefs)
 			if (!r.resolve(node.frame))
-				cx.error(r.pos, "1046: Type was not found or was not a compile-time constant: " + r.name + ".");
+				(r.cx != null ? r.cx : cx).error(r.pos, "1046: Type was not found or was not a compile-time constant: " + r.name + ".");
 		if (cx.statics.use_static_semantics)
 			for (ReferenceValue r : node.import_def_unresolved)
 				if (!cx.isValidImport(new QName(r.namespaces.get(0), r.name).toString()) && !r.resolve(node.frame))

@@ -30,6 +30,8 @@ public class FlowAnalyzer extends EvaluatorAdapter
 	private IdentityHashMap<ClassDefinitionNode, ObjectList<ReferenceValue>> bases = new IdentityHashMap<ClassDefinitionNode, ObjectList<ReferenceValue>>();
 	private String pkg = "";
 	private Scope scope;
+	// the context whose input the positions of the nodes being walked refer to (frame scripts have their own)
+	private Context srcCx;
 
 	// a class or function body: the names it declares and the names its code uses
 	private static class Scope
@@ -54,6 +56,7 @@ public class FlowAnalyzer extends EvaluatorAdapter
 	public Value evaluate(Context cx, ProgramNode node)
 	{
 		program = node;
+		srcCx = cx;
 		if (node.state == 1)
 		{
 			frame = node.frame = cx.scope();
@@ -115,11 +118,8 @@ public class FlowAnalyzer extends EvaluatorAdapter
 		if (node.state == 1)
 		{
 			frame = node.frame = cx.scope();
-			for (Object o : node.toplevelDefinitions)
-			{
-				QName q = (QName)o;
+			for (QName q : node.toplevelDefinitions)
 				frame.builder.getNames().put(q.name, cx.getNamespace(q.ns == null ? "" : q.ns.name), 0, q);
-			}
 			for (Node n : node.statements.items)
 				if (n instanceof NamespaceDefinitionNode)
 				{
@@ -134,6 +134,8 @@ public class FlowAnalyzer extends EvaluatorAdapter
 				if (c.instanceinits != null)
 					for (Node m : c.instanceinits)
 						defineMember(cb, m);
+				for (Node m : directives(c.statements))
+					defineMember(cb, m);
 				ObjectList<ReferenceValue> refs = new ObjectList<ReferenceValue>();
 				String base = c.baseclass instanceof LiteralStringNode ? ((LiteralStringNode)c.baseclass).value : null;
 				if (base != null)
@@ -158,12 +160,9 @@ public class FlowAnalyzer extends EvaluatorAdapter
 
 	private static NamespaceValue binaryNamespace(Context cx, BinaryProgramNode node, String name)
 	{
-		for (Object o : node.toplevelDefinitions)
-		{
-			QName q = (QName)o;
+		for (QName q : node.toplevelDefinitions)
 			if (q.name.equals(name) && q.ns != null)
 				return cx.getNamespace(q.ns.name);
-		}
 		return cx.getNamespace("");
 	}
 
@@ -185,7 +184,7 @@ public class FlowAnalyzer extends EvaluatorAdapter
 					cb.interface_refs.add((ClassBuilder)b);
 			}
 			else if (report)
-				cx.error(r.pos, i == 0 ? "1017: The definition of base class " + r.name + " was not found."
+				r.cx.error(r.pos, i == 0 ? "1017: The definition of base class " + r.name + " was not found."
 					: "1045: Interface " + r.name + " was not found.");
 		}
 	}
@@ -287,7 +286,7 @@ public class FlowAnalyzer extends EvaluatorAdapter
 		ReferenceValue r;
 		int dot = name.lastIndexOf('.');
 		if (dot > 0)
-			r = new ReferenceValue(cx, null, name.substring(dot + 1), cx.getNamespace(name.substring(0, dot)));
+			r = new ReferenceValue(srcCx, null, name.substring(dot + 1), cx.getNamespace(name.substring(0, dot)));
 		else
 		{
 			Namespaces nss = new Namespaces();
@@ -298,7 +297,7 @@ public class FlowAnalyzer extends EvaluatorAdapter
 					nss.add(cx.getNamespace(imp[0]));
 			if (!nss.contains(cx.getNamespace("")))
 				nss.add(cx.getNamespace(""));
-			r = new ReferenceValue(cx, null, name, nss);
+			r = new ReferenceValue(srcCx, null, name, nss);
 		}
 		r.pos = pos;
 		return r;
@@ -331,6 +330,9 @@ public class FlowAnalyzer extends EvaluatorAdapter
 
 	public Value evaluate(Context cx, ClassDefinitionNode node)
 	{
+		if (node.cframe == null)
+			return null;	// not a definition of the program (e.g. a class in a function)
+		Context outer = enter(node.cx);
 		Scope s = push();
 		s.cls = (ClassBuilder)node.cframe.builder;
 		for (Node m : directives(node.statements))
@@ -345,6 +347,7 @@ public class FlowAnalyzer extends EvaluatorAdapter
 			if (!member)
 				scope.used.add(r);
 		}
+		srcCx = outer;
 		return null;
 	}
 
@@ -363,6 +366,7 @@ public class FlowAnalyzer extends EvaluatorAdapter
 	public Value evaluate(Context cx, FunctionCommonNode node)
 	{
 		boolean inBody = scope.cls == null && scope.parent != null;
+		Context outer = enter(node.cx);
 		Scope s = push();
 		s.declared.add("arguments");
 		if (node.signature != null)
@@ -374,6 +378,7 @@ public class FlowAnalyzer extends EvaluatorAdapter
 		}
 		visit(cx, node.body);
 		pop(s);
+		srcCx = outer;
 		return null;
 	}
 
@@ -393,7 +398,9 @@ public class FlowAnalyzer extends EvaluatorAdapter
 
 	public Value evaluate(Context cx, VariableDefinitionNode node)
 	{
+		Context outer = enter(node.cx);
 		visit(cx, node.list);
+		srcCx = outer;
 		return null;
 	}
 
@@ -444,6 +451,14 @@ public class FlowAnalyzer extends EvaluatorAdapter
 		else if (s instanceof SetExpressionNode)
 			visit(cx, ((SetExpressionNode)s).args);
 		return null;
+	}
+
+	private Context enter(Context nodeCx)
+	{
+		Context outer = srcCx;
+		if (nodeCx != null)
+			srcCx = nodeCx;
+		return outer;
 	}
 
 	private Scope push()

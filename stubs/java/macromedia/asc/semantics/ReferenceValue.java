@@ -8,6 +8,8 @@ public class ReferenceValue extends Value
 {
 	public String name;
 	public Namespaces namespaces;
+	// the context whose input pos refers to
+	public Context cx;
 	public int pos;
 	// what the name resolved to: the namespace it was found in, and its slot
 	public ObjectValue resolvedNs;
@@ -15,12 +17,14 @@ public class ReferenceValue extends Value
 
 	public ReferenceValue(Context cx, ObjectValue base, String name, Namespaces namespaces)
 	{
+		this.cx = cx;
 		this.name = name;
 		this.namespaces = namespaces;
 	}
 
 	public ReferenceValue(Context cx, ObjectValue base, String name, ObjectValue namespace)
 	{
+		this.cx = cx;
 		this.name = name;
 		this.namespaces = new Namespaces();
 		this.namespaces.add(namespace);

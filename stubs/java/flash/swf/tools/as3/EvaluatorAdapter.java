@@ -63,7 +63,7 @@ public class EvaluatorAdapter implements Evaluator
 
 	public Value evaluate(Context cx, BinaryInterfaceDefinitionNode node)
 	{
-		return evaluate(cx, (InterfaceDefinitionNode)node);
+		return evaluate(cx, (ClassDefinitionNode)node);
 	}
 
 	public Value evaluate(Context cx, BinaryProgramNode node)
