@@ -1,6 +1,7 @@
 package adobe.asc.authoring;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,29 +38,24 @@ class CompileTest
 	}
 
 	@Test
-	void fileNameErrors() throws Exception
+	void compileErrors() throws Exception
 	{
-		Host.src(dir, "pkg.A", "package wrong\n{\n\tpublic class A {}\n}\n");
-		Host.src(dir, "pkg.B", "package pkg\n{\n\tpublic class Bee {}\n}\n");
-		Host.src(dir, "pkg.C", "package pkg\n{\n\tpublic class C {}\n\tpublic function D():void {}\n}\n");
-		Host.src(dir, "pkg.E", "package pkg\n{\n}\n");
-		Host.in(dir, "compile", "pkg.A").expect(1, "A.as: error 5001: The name of package 'wrong'");
-		Host.in(dir, "compile", "pkg.B").expect(1, "B.as: error 5008: The name of definition 'Bee'");
-		Host.in(dir, "compile", "pkg.C").expect(1, "C.as: error 5006: ", "pkg.C; pkg.D");
-		Host.in(dir, "compile", "pkg.E").expect(1, "E.as: error 5007: ");
-		assertFalse(new File(dir, "out").exists());
-	}
-
-	@Test
-	void unresolvedAndCircularInheritance() throws Exception
-	{
-		Host.src(dir, "pkg.F", "package pkg\n{\n\tpublic class F extends Missing\n\t{\n\t}\n}\n");
-		Host.src(dir, "pkg.T", "package pkg\n{\n\tpublic class T\n\t{\n\t\tpublic var x:Unknown;\n\t}\n}\n");
-		Host.src(dir, "pkg.G", "package pkg\n{\n\tpublic class G extends H {}\n}\n");
+		// file name rules (5001, 5008, 5006, 5007), unresolved base class and type, circular inheritance: each an error, no ABC
+		String[][] cases = {
+			{ "pkg.A", "package wrong\n{\n\tpublic class A {}\n}\n", "A.as: error 5001: The name of package 'wrong'" },
+			{ "pkg.B", "package pkg\n{\n\tpublic class Bee {}\n}\n", "B.as: error 5008: The name of definition 'Bee'" },
+			{ "pkg.C", "package pkg\n{\n\tpublic class C {}\n\tpublic function D():void {}\n}\n", "C.as: error 5006: ", "pkg.C; pkg.D" },
+			{ "pkg.E", "package pkg\n{\n}\n", "E.as: error 5007: " },
+			{ "pkg.F", "package pkg\n{\n\tpublic class F extends Missing\n\t{\n\t}\n}\n", "F.as:3:25: error", "Missing",
+				"\tpublic class F extends Missing\n" },
+			{ "pkg.T", "package pkg\n{\n\tpublic class T\n\t{\n\t\tpublic var x:Unknown;\n\t}\n}\n", "T.as:5:16: error", "Unknown",
+				"\t\tpublic var x:Unknown;\n" },
+			{ "pkg.G", "package pkg\n{\n\tpublic class G extends H {}\n}\n", "G.as: error: Circular inheritance", "H.as: error: Circular inheritance" } };
 		Host.src(dir, "pkg.H", "package pkg\n{\n\tpublic class H extends G {}\n}\n");
-		Host.in(dir, "compile", "pkg.F").expect(1, "F.as:3:25: error", "Missing", "\tpublic class F extends Missing\n");
-		Host.in(dir, "compile", "pkg.T").expect(1, "T.as:5:16: error", "Unknown", "\t\tpublic var x:Unknown;\n");
-		Host.in(dir, "compile", "pkg.G").expect(1, "G.as: error: Circular inheritance", "H.as: error: Circular inheritance");
+		for (String[] c : cases)
+			Host.src(dir, c[0], c[1]);
+		for (String[] c : cases)
+			Host.in(dir, "compile", c[0]).expect(1, Arrays.copyOfRange(c, 2, c.length));
 		assertFalse(new File(dir, "out").exists());
 	}
 

@@ -3,8 +3,10 @@ package adobe.asc.authoring;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
@@ -50,7 +52,7 @@ class SwcExportTest
 	{
 		ZipFile z = new ZipFile(swc);
 		List<String> names = new ArrayList<String>();
-		for (java.util.zip.ZipEntry e : Collections.list(z.entries()))
+		for (ZipEntry e : Collections.list(z.entries()))
 			names.add(e.getName());
 		z.close();
 		Collections.sort(names);
@@ -68,7 +70,7 @@ class SwcExportTest
 		swc.getParentFile().mkdirs();
 		Host.in(dir, "swc", "-o", swc.getPath(), "-component", "ui.Knob;Knob;UI;A knob;" + icon + ";" + preview + ";" + custom + ";1",
 			"ui.Knob").expect(0, "wrote " + swc.getPath());
-		assertEquals(List.of("catalog.xml", "custom.swf", "knob.png", "library.swf", "preview.swf"), entries(swc));
+		assertEquals(Arrays.asList("catalog.xml", "custom.swf", "knob.png", "library.swf", "preview.swf"), entries(swc));
 		Host.has(Host.catalog(swc),
 			"<flash version=\"10.0\" build=\"1\" platform=\"" + System.getProperty("os.name") + "\" />",
 			"<component className=\"ui:Knob\" name=\"Knob\" category=\"UI\" tooltip=\"A knob\" icon=\"knob.png\" preview=\"preview.swf\" "
@@ -88,7 +90,7 @@ class SwcExportTest
 		File swc = new File(dir, "knob.swc");
 		Host.in(dir, "swc", "-o", swc.getPath(), "-component", "ui.Knob;Knob;UI;;" + new File(dir, "none.png") + ";;;",
 			"-component", "ui.Helper;Helper;;;;;;").expect(0, "wrote ");
-		assertEquals(List.of("catalog.xml", "library.swf"), entries(swc));
+		assertEquals(Arrays.asList("catalog.xml", "library.swf"), entries(swc));
 		String catalog = Host.catalog(swc);
 		Host.has(catalog, "<component className=\"ui:Helper\" name=\"Helper\" />");
 		assertFalse(catalog.contains("none.png"), catalog);
