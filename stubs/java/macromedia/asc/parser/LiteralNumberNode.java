@@ -14,4 +14,17 @@ public class LiteralNumberNode extends Node
 	{
 		return value.matches("[0-9]+");
 	}
+
+	// the value of the literal (decimal or 0x hex), or null when it is no number
+	public Double number()
+	{
+		try
+		{
+			return value.startsWith("0x") || value.startsWith("0X") ? (double)Long.parseLong(value.substring(2), 16) : Double.parseDouble(value);
+		}
+		catch (NumberFormatException e)
+		{
+			return null;
+		}
+	}
 }

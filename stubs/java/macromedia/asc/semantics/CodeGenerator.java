@@ -226,16 +226,11 @@ public class CodeGenerator extends EvaluatorAdapter
 		if (n instanceof LiteralNumberNode)
 		{
 			String s = ((LiteralNumberNode)n).value;
-			try
-			{
-				double d = s.startsWith("0x") || s.startsWith("0X") ? Long.parseLong(s.substring(2), 16) : Double.parseDouble(s);
-				d = negative ? -d : d;
-				return d == (int)d && !s.contains(".") && !s.contains("e") ? (Object)(int)d : (Object)d;
-			}
-			catch (NumberFormatException e)
-			{
+			Double v = ((LiteralNumberNode)n).number();
+			if (v == null)
 				return null;
-			}
+			double d = negative ? -v : v;
+			return d == (int)d && !s.contains(".") && !s.contains("e") ? (Object)(int)d : (Object)d;
 		}
 		String name = FlowAnalyzer.dotted(n);
 		if ("undefined".equals(name) && !negative)

@@ -137,16 +137,7 @@ public class ConfigurationEvaluator extends EvaluatorAdapter
 		if (n instanceof LiteralBooleanNode)
 			v = ((LiteralBooleanNode)n).value;
 		else if (n instanceof LiteralNumberNode)
-		{
-			String s = ((LiteralNumberNode)n).value;
-			try
-			{
-				v = s.startsWith("0x") || s.startsWith("0X") ? (double)Long.parseLong(s.substring(2), 16) : Double.parseDouble(s);
-			}
-			catch (NumberFormatException e)
-			{
-			}
-		}
+			v = ((LiteralNumberNode)n).number();
 		else if (n instanceof LiteralStringNode)
 			v = ((LiteralStringNode)n).value;
 		else if (n instanceof ListNode && ((ListNode)n).items.size() == 1)

@@ -1,5 +1,7 @@
 package flex2.compiler.swc.catalog;
 
+import adobe.abc.authoring.ABCEvaluator;
+
 import flex2.compiler.io.VirtualFile;
 import flex2.compiler.swc.AuthComponent;
 import flex2.compiler.swc.AuthVersions;
@@ -152,19 +154,7 @@ public class AuthCatalogWriter
 	private static String escape(String s)
 	{
 		StringBuffer b = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			switch (c)
-			{
-			case '&': b.append("&amp;"); break;
-			case '<': b.append("&lt;"); break;
-			case '>': b.append("&gt;"); break;
-			case '"': b.append("&quot;"); break;
-			case '\n': b.append("&#10;"); break;
-			default: b.append(c);
-			}
-		}
-		return b.toString();
+		ABCEvaluator.appendEscapedForXML(b, s);
+		return b.toString().replace("\n", "&#10;");
 	}
 }
