@@ -555,7 +555,8 @@ public class AuthBatchCompiler
 	        while (it.hasNext()) {
 	        	String accessibilityClassName = it.next();
 	        	AuthCompilerPlug p = findDefinition(dotClassnameToColonClassname(accessibilityClassName), false, null);
-	    		p.exportInFirstFrame = true;
+	        	if (p != null)
+	    			p.exportInFirstFrame = true;
 	        }
 		}
 	}
@@ -736,8 +737,14 @@ public class AuthBatchCompiler
 			SwcArchive archive = authSwc.getArchive();
 			byte[] swfBytes = archive.getFile(Swc.LIBRARY_SWF).toByteArray();
 			FileOutputStream out = new FileOutputStream(outputPath);
-			out.write(swfBytes);
-			out.close();
+			try
+			{
+				out.write(swfBytes);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (Throwable e)
 		{
@@ -1213,6 +1220,7 @@ public class AuthBatchCompiler
     			
     			}
     			
+    			value = valueBuf.toString();
     			if (!notQuoted)
     			{
 				// create handler for checking configConstStr syntax
@@ -1293,7 +1301,7 @@ public class AuthBatchCompiler
 		{
 			QName qname = it.next();
 			String mname = qname.getNamespace();
-			if (mname != null && mname != "")
+			if (mname != null && mname.length() > 0)
 				swcPackageNames.add(mname);
 		}
 	}
@@ -1347,6 +1355,9 @@ public class AuthBatchCompiler
 
             // create the Source used by extensions to read the AS script from file or in memory byte array
             source = createSource(p);
+            // a provided file whose path does not match its class: checkForFileNameErrors reports it
+            if (source == null)
+            	source = p.source = new Source(new LocalFile(new File(p.filename)), "", "", sourcePath, false, false, false);
 
             p.context.setEmitter( p.emitter );
             p.context.setPath(source.getParent());
@@ -1420,6 +1431,9 @@ public class AuthBatchCompiler
                     	node.evaluate(p.context, mc_maker);
 					}
 				}
+
+				if (p.in != null)
+					p.in.close();
 
 	            // add syntax tree to compilation unit
 				createCompilationUnit(p);

@@ -82,14 +82,14 @@ public class AuthCompilerHandler extends CompilerHandler
 	private String getSourceForLine(String filespec,int line)
 	{
 		String line_str = "";
-		if ((filespec == null) || (filespec.length() == 0) || (line < 1) || (plug.isSwcPlug))
+		if ((filespec == null) || (filespec.length() == 0) || (line < 1) || (plug != null && plug.isSwcPlug))
 			return line_str;
 
 		BufferedReader in = null;
 		
 		//-- look for file contents in "includes"
 		
-		if ((plug.includes != null))
+		if ((plug != null && plug.includes != null))
 		{
 			for(Iterator iter = plug.includes.iterator(); iter.hasNext();)
 			{
@@ -130,6 +130,16 @@ public class AuthCompilerHandler extends CompilerHandler
 		catch(IOException ioe1)
 		{
 			line_str = "";
+		}
+		finally
+		{
+			try
+			{
+				in.close();
+			}
+			catch(IOException ioe2)
+			{
+			}
 		}
 		
 		return line_str;

@@ -32,7 +32,7 @@ public class AuthLogger extends Console
 
 	public void logWarning(String sourcePath, String message, int code)
 	{
-		handler.warning(sourcePath,-1,-1,message,"",-1);
+		handler.warning(sourcePath,-1,-1,message,"",code);
 		super.logWarning(sourcePath, message, code);
 	}
 

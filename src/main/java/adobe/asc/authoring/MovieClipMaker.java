@@ -1144,8 +1144,10 @@ public final class MovieClipMaker implements Evaluator {
         if (this.plug.includes != null && plug.includes.size() > 0) {
             for (Iterator iter = plug.includes.iterator(); iter.hasNext();) {
                 IncludeInfo info = (IncludeInfo) iter.next();
-                if (info == null)
+                if (info == null) {
+                    progs.push_back(null);    // keeps each program at its include's index
                     continue;
+                }
 
                 Context scrcx = new Context(cx.statics);
                 scrcx.setHandler(plug.handler);
@@ -1214,7 +1216,7 @@ public final class MovieClipMaker implements Evaluator {
                     if (i + 1 < s) {
                         IncludeInfo infoB = includes.get(i + 1);
                         if (infoB != null) {
-                            String nameB = info.name;
+                            String nameB = infoB.name;
                             StatementListNode snB = progs.get(i + 1).statements;
                             if (nameB.compareTo(classname) == 0) {
                                 insertBeforeReturn(snB, ctor.fexpr.body.items);
@@ -1274,7 +1276,7 @@ public final class MovieClipMaker implements Evaluator {
                     if (merge && ctor == null && i + 1 < s) {
                         IncludeInfo infoB = includes.get(i + 1);
                         if (infoB != null) {
-                            String nameB = info.name;
+                            String nameB = infoB.name;
                             prgA = progs.get(i + 1);
                             StatementListNode snB = prgA.statements;
                             if (nameB.compareTo(classname) == 0) {

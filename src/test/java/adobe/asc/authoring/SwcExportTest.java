@@ -94,6 +94,10 @@ class SwcExportTest
 		String catalog = Host.catalog(swc);
 		Host.has(catalog, "<component className=\"ui:Helper\" name=\"Helper\" />");
 		assertFalse(catalog.contains("none.png"), catalog);
+		// an accessibility class that is not found leaves the export to go on
+		Host.src(dir, "ui.Knob", "package ui\n{\n\timport flash.display.MovieClip;\n\n\t[AccessibilityClass(implementation=\"ui.KnobAccImpl\")]\n"
+			+ "\tpublic class Knob extends MovieClip\n\t{\n\t}\n}\n");
+		Host.in(dir, "swc", "-o", new File(dir, "acc.swc").getPath(), "ui.Knob").expect(0, "wrote ");
 		// a compile error exports nothing
 		Host.src(dir, "ui.Broken", "package ui\n{\n\tpublic class Broken extends Nothing {}\n}\n");
 		File broken = new File(dir, "broken.swc");

@@ -24,6 +24,20 @@ class TimelineTest
 	}
 
 	@Test
+	void mainScriptKeepsFollowingFrame() throws Exception
+	{
+		// the script named after the class goes into its constructor; the next frame keeps its own function
+		File main = Host.write(dir, "main.as", "var score:int = 0;\n");
+		File f2 = Host.write(dir, "f2.as", "gotoAndStop(1);\n");
+		Host.in(dir, "timeline", "-class", "Hero", "-frame", "Hero=" + main, "-frame", "frame2=" + f2).expect(0, "Hero: wrote ");
+		Host.has(Host.abc(new File(dir, "out/Hero.abc")), "function frame2():");
+		Host.src(dir, "Villain", "package\n{\n\timport flash.display.MovieClip;\n\tpublic dynamic class Villain extends MovieClip\n\t{\n"
+			+ "\t\tpublic function Villain() { }\n\t}\n}\n");
+		Host.in(dir, "timeline", "-class", "Villain", "-frame", "Villain=" + main, "-frame", "frame2=" + f2).expect(0, "Villain.as: wrote ");
+		Host.has(Host.abc(new File(dir, "out/Villain.abc")), "function frame2():");
+	}
+
+	@Test
 	void stageInstancesInBaseClass() throws Exception
 	{
 		File f = Host.write(dir, "f.as", "gotoAndStop(1);\n");

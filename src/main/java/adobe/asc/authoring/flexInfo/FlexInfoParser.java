@@ -9,6 +9,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -53,7 +54,14 @@ public class FlexInfoParser
             SAXParser parser = parserFactory.newSAXParser();
 
             InputStream fileInputStream = new FileInputStream(flexInfoFilePath);
-            parser.parse(fileInputStream, new Handler(this, flexInfo));
+            try
+            {
+                parser.parse(fileInputStream, new Handler(this, flexInfo));
+            }
+            finally
+            {
+                fileInputStream.close();
+            }
         }
         catch (Throwable e)
         {
@@ -143,7 +151,7 @@ public class FlexInfoParser
          * Report a parser error.
          * @param party a description of the error.
          */
-        public void error(SAXException party)
+        public void error(SAXParseException party)
         {
             System.err.println("Error parsing flex info xml:");
             party.printStackTrace();
@@ -153,7 +161,7 @@ public class FlexInfoParser
          * Report a parser warning.
          * @param party a description of the warning.
          */
-        public void warning(SAXException party)
+        public void warning(SAXParseException party)
         {
             System.err.println("Warning parsing flex info xml:");
             party.printStackTrace();
@@ -390,6 +398,7 @@ public class FlexInfoParser
     {
         private final MetadataWarningInfo warnInfo;
         private boolean inReqDefTag;
+        private StringBuffer reqDefText = new StringBuffer();
         
 
         NeedSDKWarningHandler(FlexInfo flexInfo, MetadataWarningInfo warnInfo)
@@ -426,6 +435,9 @@ public class FlexInfoParser
             if (localName.equals(REQUIRED_DEFINITION))
             {
                 inReqDefTag = false;
+                if (reqDefText.length() > 0)
+                    warnInfo.requiredDefinitions.add(reqDefText.toString());
+                reqDefText.setLength(0);
                 return true;
             }
 
@@ -436,7 +448,7 @@ public class FlexInfoParser
         {
             if (inReqDefTag)
             {
-                warnInfo.requiredDefinitions.add(new String(ch, start, length));
+                reqDefText.append(ch, start, length);
             }
         }
     }
@@ -535,6 +547,7 @@ public class FlexInfoParser
     protected class FlexComponentBaseClassesHandler extends TagHandler
     {
     	private boolean inFlexComponentBaseClassTag = false;
+    	private StringBuffer baseClassText = new StringBuffer();
     	
     	FlexComponentBaseClassesHandler(FlexInfo flexInfo)
     	{
@@ -567,6 +580,9 @@ public class FlexInfoParser
             if (localName.equals(FLEX_COMPONENT_BASE_CLASS))
             {
             	inFlexComponentBaseClassTag = false;
+            	if (baseClassText.length() > 0)
+            		flexInfo.addFlexComponentBaseClass(baseClassText.toString());
+            	baseClassText.setLength(0);
                 return true;
             }
 
@@ -577,7 +593,7 @@ public class FlexInfoParser
         {
             if (inFlexComponentBaseClassTag)
             {
-            	flexInfo.addFlexComponentBaseClass(new String(ch, start, length));
+            	baseClassText.append(ch, start, length);
             }
         }
     }

@@ -52,7 +52,12 @@ public class AuthCatalogReader extends DefaultHandler
 
 	public void read() throws Exception
 	{
-		SAXParserFactory.newInstance().newSAXParser().parse(in, this);
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// external entities and DTDs are not loaded
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.newSAXParser().parse(in, this);
 	}
 
 	public void startElement(String uri, String localName, String name, Attributes a)
