@@ -301,7 +301,7 @@ public final class UIActionsEvaluator implements Evaluator
 								int skipped = SkipComment(src, j);
 								if (skipped != j)
 								{
-									j = skipped;
+									j = skipped-1;
 									continue;
 								}
 								if (src.charAt(j) == '(')
@@ -621,13 +621,10 @@ public final class UIActionsEvaluator implements Evaluator
             if(v!=null)
                 v.toString();
         }
-		// "<-position->" marker followed by the source before the node
+		// the literal as written, from its start to its last character (where the node is positioned)
 		int nStart = n.pos();
-		String mark = "<-";
-		String pos = Integer.toString(nStart, 10); 
-		s = mark + pos + "->";
 		String src = cxt.input.source();
-		s = s + src.substring(0, nStart);
+		s = src.substring(n.list != null ? n.list.pos() - 1 : nStart, nStart + 1);
         return new StringValue(s);
     }
 
@@ -1452,7 +1449,7 @@ public final class UIActionsEvaluator implements Evaluator
 					else
 						expr = val.toString();
 
-					if (expr != TokenToString(cxt, -113))
+					if (!expr.equals(TokenToString(cxt, -113)))
 					{
 						if (!parameterEvalInSession())
 						{
@@ -1571,7 +1568,7 @@ public final class UIActionsEvaluator implements Evaluator
 								int next_if_pos = src.indexOf(TokenToString(cxt, -81),i+op.length());
 								if (next_if_pos >= i+op.length())
 								{
-									for (int j = i+op.length(); j < next_if_pos-1; j++)
+									for (int j = i+op.length(); j < next_if_pos; j++)
 									{
 										char t = src.charAt(j);
 										if (t != ' ' && t != '\n' && t != '\r' && t != '\t')
@@ -2015,7 +2012,7 @@ public final class UIActionsEvaluator implements Evaluator
 						{							
 							if (src.substring(i,i+half_ret_stmt.length()).compareTo(half_ret_stmt) == 0)
 							{
-								int ret_expr_start = src.indexOf(ret_expr);
+								int ret_expr_start = src.indexOf(ret_expr, i);
 								if (ret_expr_start > -1)
 								{
 									// put back brackets found between 'return' and the expression
@@ -2033,7 +2030,7 @@ public final class UIActionsEvaluator implements Evaluator
 						}
 					}				
 					
-					if (ret_expr != TokenToString(cxt, -113))
+					if (!ret_expr.equals(TokenToString(cxt, -113)))
 					{ 
 						int size2 = totalActions();
 						if (size2 > size)
@@ -3269,7 +3266,7 @@ public final class UIActionsEvaluator implements Evaluator
 					String expr = sv.toString();										
 					UIActionEvaluate e = new UIActionEvaluate();
 					e.SetExpression(expr); 
-					AddAction(cxt,e,n,false, "");  
+					AddAction(cxt,e,statement,false, "");  
 				}
 			}
 		}
@@ -3585,7 +3582,7 @@ public final class UIActionsEvaluator implements Evaluator
 				int ret_pos = SkipComment(src, i2);
 				if (ret_pos != i2)
 				{
-					i2 = ret_pos;
+					i2 = ret_pos-1;
 					continue;
 				}
 				if (src.charAt(i2) == '(')

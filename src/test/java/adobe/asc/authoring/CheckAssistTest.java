@@ -105,6 +105,15 @@ class CheckAssistTest
 	}
 
 	@Test
+	void scriptAssistNamesAndXml() throws Exception
+	{
+		// a function name holding a modifier word is kept whole; an XML literal is taken as written wherever it stands
+		File f = Host.write(dir, "xml.as", "function staticInit():void { }\nvar a:int = 1;\nx = <c/>;\ntrace(<d/>);\n");
+		Host.run("assist", f.getPath()).expect(0, "<UIActionFunction name = \"staticInit\"  parameters = \"\"  attributes = \"\"",
+			"<![CDATA[x=<c/>]]>", "<arguments><![CDATA[<d/>]]>");
+	}
+
+	@Test
 	void parserErrors() throws Exception
 	{
 		// the scanner's errors: a regular expression and a comment left open, a number where a name belongs

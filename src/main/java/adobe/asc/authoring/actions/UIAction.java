@@ -354,7 +354,7 @@ public class UIAction extends Value
     		{
 		    	int start = idx;
 		    	if ( start > -1 && 
-		    		 str1.substring(start,start+str2.length()).equals(str2) )
+		    		 str1.startsWith(str2, start) )
 		    	{
 			    	pos = start;
 		    		break;

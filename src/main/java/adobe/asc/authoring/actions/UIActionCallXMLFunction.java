@@ -85,7 +85,7 @@ public class UIActionCallXMLFunction extends UIAction
 			String expr = toString();
 			xml = "<UIActionEvaluate>" +
 						"<expression>" +
-						"<![CDATA["+expr+"]]>" +
+						"<![CDATA["+expr.replace("]]", "&]&]")+"]]>" +
 						"</expression>" +
 					"</UIActionEvaluate>";
 		}

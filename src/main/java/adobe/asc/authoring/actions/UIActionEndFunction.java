@@ -41,10 +41,10 @@ public class UIActionEndFunction extends UIAction
 
 		// Text of the token that closes the function
 		String myText = tokenString(-40);
-		String lineText = cx.input.source().substring(0, proposedOffset);
+		String lineText = cx.input.source().substring(proposedOffset);
 		int matchOffset = forwardfind(lineText, myText);
-		if (matchOffset > -1 && matchOffset > bestOffset)
-			bestOffset = matchOffset;
+		if (matchOffset > -1 && proposedOffset + matchOffset > bestOffset)
+			bestOffset = proposedOffset + matchOffset;
 
 		return bestOffset;
 	}

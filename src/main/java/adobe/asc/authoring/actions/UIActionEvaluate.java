@@ -38,7 +38,7 @@ public class UIActionEvaluate extends UIAction
 		String str = "<UIActionEvaluate>";
 		str += "<expression>";
 		str += "<![CDATA[";
-		str += m_expression;
+		str += m_expression.replace("]]", "&]&]");
 		str += "]]>";
 		str += "</expression>";
 		str += "</UIActionEvaluate>";

@@ -23,6 +23,7 @@ public class UIActionFunction extends UIAction
 		m_attributes = "";
 		m_customAttr = "";
 		m_hasNoBody = false;
+		m_type = "";
 	}
 
 	// Methods for implementing UIAction
@@ -37,44 +38,41 @@ public class UIActionFunction extends UIAction
 		m_name = value;
 		
 		// Add handling for public, private, protected and static here
-		String token = "public";
+		String token = "public ";
 		String theAttr = "";
 		int thePos = m_name.indexOf(token);
 		
 		if (thePos > -1)
 		{
-			theAttr = GetAttributes() + token;
+			theAttr = (theAttr + " " + token).trim();
 			m_name =  m_name.substring(0, thePos) + m_name.substring(thePos + token.length());
 		}
 
-		token = "private";
+		token = "private ";
 		thePos = m_name.indexOf(token);
 
 		if (thePos > -1)
 		{
-			theAttr = GetAttributes() + token;
-			m_name += ",";
-			m_name += m_name.substring(0, thePos) + m_name.substring(thePos + token.length());
+			theAttr = (theAttr + " " + token).trim();
+			m_name = m_name.substring(0, thePos) + m_name.substring(thePos + token.length());
 		}
 
-		token = "static";
+		token = "static ";
 		thePos = m_name.indexOf(token);
 		
 		if (thePos > -1)
 		{
-			theAttr = GetAttributes() + token;
-			m_name += ",";
-			m_name += m_name.substring(0, thePos) + m_name.substring(thePos + token.length());
+			theAttr = (theAttr + " " + token).trim();
+			m_name = m_name.substring(0, thePos) + m_name.substring(thePos + token.length());
 		}
 
-		token = "protected";
+		token = "protected ";
 		thePos = m_name.indexOf(token);
 		
 		if (thePos > -1)
 		{
-			theAttr = GetAttributes() + token;
-			m_name += ",";
-			m_name += m_name.substring(0, thePos) + m_name.substring(thePos + token.length());
+			theAttr = (theAttr + " " + token).trim();
+			m_name = m_name.substring(0, thePos) + m_name.substring(thePos + token.length());
 		}
 
 		SetAttributes(theAttr);
