@@ -2451,7 +2451,6 @@ public final class UIActionsEvaluator implements Evaluator
 			}
         }
 
-		int pos = n.pos();
 		val.SetKind(s);
 		if (varname.startsWith("public "))
 		{
@@ -2480,35 +2479,6 @@ public final class UIActionsEvaluator implements Evaluator
 		val.SetName(varname);
 		val.SetType(vble); 
 		val.SetSpaceOperators(context.spaceOperators);
-
-		// an XML initializer is marked "<-position->": take its text from the source after '='
-		String lookahead = "<-";
-		int secondpos = expr_string.indexOf(lookahead);
-		if(secondpos==0)
-		{
-			int secondposstop = expr_string.indexOf("->");
-			if (secondposstop > 0)
-			{
-				String pp = expr_string.substring(secondpos+lookahead.length(),secondposstop);
-				int initializer_start = Integer.parseInt(pp); 
-					
-				String source = context.input.source();
-				int initializer_expr_start = pos;
-				while (initializer_expr_start < initializer_start)
-				{
-					if (source.charAt(initializer_expr_start) == '=') 
-					{
-						break;
-					}
-					initializer_expr_start++;
-				}
-				initializer_expr_start++;
-			
-				if (initializer_expr_start <= initializer_start)
-					expr_string = source.substring(initializer_expr_start, initializer_start+1);
-				expr_string = expr_string.trim();	
-			}
-		}
 
 		val.SetValue(expr_string);			
         return val;
