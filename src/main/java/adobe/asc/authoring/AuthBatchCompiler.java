@@ -2554,6 +2554,8 @@ public class AuthBatchCompiler
 						else
 							index++;
 					}
+					if (index == uiActionList.size())
+						uiActionList.add(comment);
 				}
 			}
 		}
