@@ -1,4 +1,4 @@
-// Stand-in for the ASC compiler's VariableBindingNode: one name:type = initializer of a var/const (kind -112 var, -65 const).
+// Stand-in for the ASC compiler's VariableBindingNode: one name:type = initializer of a var/const (kind VAR_TOKEN or CONST_TOKEN).
 package macromedia.asc.parser;
 
 public class VariableBindingNode extends Node

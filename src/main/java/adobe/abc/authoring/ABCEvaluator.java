@@ -28,6 +28,7 @@ import macromedia.asc.parser.MetaDataNode;
 import macromedia.asc.parser.Node;
 import macromedia.asc.parser.ParameterNode;
 import macromedia.asc.parser.StatementListNode;
+import macromedia.asc.parser.Tokens;
 import macromedia.asc.parser.TypedIdentifierNode;
 import macromedia.asc.parser.UnaryExpressionNode;
 import macromedia.asc.parser.VariableBindingNode;
@@ -426,11 +427,11 @@ public class ABCEvaluator extends EvaluatorAdapter
 		//append the method name
 		switch (func.name.kind)
 		{
-			case -79: // get
+			case Tokens.GET_TOKEN: // get
 				fname += "get ";
 				break;
 
-			case -99: // set
+			case Tokens.SET_TOKEN: // set
 				fname += "set ";
 				break;
 		}

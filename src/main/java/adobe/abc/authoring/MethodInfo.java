@@ -2,6 +2,8 @@ package adobe.abc.authoring;
 
 import java.util.ArrayList;
 
+import macromedia.asc.parser.Tokens;
+
 public class MethodInfo extends DeclarationInfo 
 {
 	public MethodInfo(String name,boolean isConstructorToUse,int typeToUse)
@@ -9,8 +11,8 @@ public class MethodInfo extends DeclarationInfo
 		super(name,METHOD_DECL);
 		this.isConstructor = isConstructorToUse;
 		// map the incoming kind code to GETTER, SETTER or REGULAR
-		this.type = typeToUse == -79 ?
-				GETTER : (typeToUse == -99 ? SETTER : REGULAR);
+		this.type = typeToUse == Tokens.GET_TOKEN ?
+				GETTER : (typeToUse == Tokens.SET_TOKEN ? SETTER : REGULAR);
 	}
 	
 	public String returnType; 

@@ -99,6 +99,7 @@ import macromedia.asc.parser.Node;
 import macromedia.asc.parser.PackageDefinitionNode;
 import macromedia.asc.parser.Parser;
 import macromedia.asc.parser.ProgramNode;
+import macromedia.asc.parser.Tokens;
 import macromedia.asc.parser.VariableBindingNode;
 import macromedia.asc.parser.VariableDefinitionNode;
 import macromedia.asc.semantics.CodeGenerator;
@@ -2458,12 +2459,12 @@ public class AuthBatchCompiler
 			{
 				switch (cn.getType())
 				{
-					case -131:
+					case Tokens.SLASHSLASHCOMMENT_TOKEN:
 						{
 							cs = "//";
 						}
 					break;
-					case -130:
+					case Tokens.BLOCKCOMMENT_TOKEN:
 						{
 							cs = "/**/";
 						}
@@ -2475,7 +2476,7 @@ public class AuthBatchCompiler
 				String src = cx.input.source();
 				switch (cn.getType())
 				{
-					case -131:
+					case Tokens.SLASHSLASHCOMMENT_TOKEN:
 						{
 							if ((--start) > -1)
 							{
@@ -2486,7 +2487,7 @@ public class AuthBatchCompiler
 							stop = src.indexOf(13, charIndex);
 						}
 					break;
-					case -130:
+					case Tokens.BLOCKCOMMENT_TOKEN:
 						{
 							if ((--start) > -1)
 							{

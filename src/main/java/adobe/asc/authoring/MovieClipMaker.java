@@ -100,6 +100,7 @@ import macromedia.asc.parser.SuperExpressionNode;
 import macromedia.asc.parser.SuperStatementNode;
 import macromedia.asc.parser.SwitchStatementNode;
 import macromedia.asc.parser.ThisExpressionNode;
+import macromedia.asc.parser.Tokens;
 import macromedia.asc.parser.ThrowStatementNode;
 import macromedia.asc.parser.ToObjectNode;
 import macromedia.asc.parser.TryStatementNode;
@@ -479,14 +480,14 @@ public final class MovieClipMaker implements Evaluator {
                 functionTypeExpr);
         FunctionCommonNode func = nf.functionCommon(node.cx, null, node.fexpr.signature,
                 node.fexpr.body);
-        ListNode nds = nf.list(null, nf.variableBinding(null, -112, typedIdent, null));
+        ListNode nds = nf.list(null, nf.variableBinding(null, Tokens.VAR_TOKEN, typedIdent, null));
         IdentifierNode identA = nf.identifier(typedIdent.identifier.name);
         ArgumentListNode argList = nf.argumentList(null, func);
         ExpressionStatementNode ex = nf.expressionStatement(nf.list(null, nf.memberExpression(
                 null, nf.setExpression(nf.getExpression(identA), argList, false,
                         typedIdent.getPosition()))));
         VariableDefinitionNode v_def = (VariableDefinitionNode) nf.variableDefinition(null,
-                -112, nds);
+                Tokens.VAR_TOKEN, nds);
         v_def.setContext(cx);
         addPublicAttribute(nf, v_def);
         hoisted_defs.push_back(v_def);
@@ -519,7 +520,7 @@ public final class MovieClipMaker implements Evaluator {
                     variableNames.add(var_binding_inst.variable.identifier.name);
                 }
 
-                if (var_binding_inst.initializer != null && var_binding_inst.kind != -65) {
+                if (var_binding_inst.initializer != null && var_binding_inst.kind != Tokens.CONST_TOKEN) {
                     var_idents.push_back(var_binding_inst.variable);
                     var_inits.push_back(var_binding_inst.initializer);
                 } else if (var_binding_inst.variable.identifier != null) {
@@ -536,7 +537,7 @@ public final class MovieClipMaker implements Evaluator {
             for (int i = 0; i < s1; i++) {
                 hoisted = nf.list(
                         hoisted,
-                        nf.variableBinding(null, -112, (TypedIdentifierNode) var_idents.get(i),
+                        nf.variableBinding(null, Tokens.VAR_TOKEN, (TypedIdentifierNode) var_idents.get(i),
                                 null));
             }
 
@@ -552,7 +553,7 @@ public final class MovieClipMaker implements Evaluator {
 
         if (hoisted != null) {
             VariableDefinitionNode v_def = (VariableDefinitionNode) nf.variableDefinition(null,
-                    -112, hoisted);
+                    Tokens.VAR_TOKEN, hoisted);
             v_def.setContext(cx);
             addPublicAttribute(nf, v_def);
             hoisted_defs.push_back(v_def);
@@ -1227,7 +1228,7 @@ public final class MovieClipMaker implements Evaluator {
                     }
                 } else {
                     Context cxA = prgA.cx;
-                    Node n = nf.functionName(-133, nf.identifier(name,
+                    Node n = nf.functionName(Tokens.EMPTY_TOKEN, nf.identifier(name,
                             0));
                     FunctionNameNode fn_name = (FunctionNameNode) n;
 
@@ -1248,7 +1249,7 @@ public final class MovieClipMaker implements Evaluator {
                                                 0)));
                             }
                         }
-                        Node pn = nf.parameter(-112, nf.identifier(arg,
+                        Node pn = nf.parameter(Tokens.VAR_TOKEN, nf.identifier(arg,
                                 0), ptype);
                         ParameterListNode pl = nf.parameterList(null, pn);
                         int sa = args.size();
@@ -1264,7 +1265,7 @@ public final class MovieClipMaker implements Evaluator {
                                                     0)));
                                 }
                             }
-                            pn = nf.parameter(-112, nf.identifier(arg,
+                            pn = nf.parameter(Tokens.VAR_TOKEN, nf.identifier(arg,
                                     0), ptype);
                             pl = nf.parameterList(pl, pn);
                         }

@@ -164,6 +164,8 @@ import macromedia.asc.util.Block;
 import macromedia.asc.util.Context;
 import macromedia.asc.util.IntList;
 
+import static macromedia.asc.parser.Tokens.*;
+
 public final class UIActionsEvaluator implements Evaluator
 {
 	private int in_parameter;
@@ -252,38 +254,38 @@ public final class UIActionsEvaluator implements Evaluator
 		int ret =  n.pos();
 		String keywordStart = "";
 		if (n instanceof TryStatementNode)
-			keywordStart = TokenToString(cxt, -109);
+			keywordStart = TokenToString(cxt, TRY_TOKEN);
 		else if (n instanceof IfStatementNode)
-			keywordStart = TokenToString(cxt, -81);
+			keywordStart = TokenToString(cxt, IF_TOKEN);
 		else if (n instanceof InterfaceDefinitionNode)
-			keywordStart = TokenToString(cxt, -87);
+			keywordStart = TokenToString(cxt, INTERFACE_TOKEN);
 		else if (n instanceof ClassDefinitionNode)
-			keywordStart = TokenToString(cxt, -64);
+			keywordStart = TokenToString(cxt, CLASS_TOKEN);
 		else if (n instanceof FunctionDefinitionNode)
-			keywordStart = TokenToString(cxt, -78);
+			keywordStart = TokenToString(cxt, FUNCTION_TOKEN);
 		else if (n instanceof FunctionCommonNode)
-			keywordStart = TokenToString(cxt, -78);
+			keywordStart = TokenToString(cxt, FUNCTION_TOKEN);
 		else if (n instanceof  PackageDefinitionNode)
-			keywordStart = TokenToString(cxt, -94);
+			keywordStart = TokenToString(cxt, PACKAGE_TOKEN);
 		else if (n instanceof FinallyClauseNode) 
-			keywordStart = TokenToString(cxt, -76);
+			keywordStart = TokenToString(cxt, FINALLY_TOKEN);
 		else if (n instanceof CatchClauseNode)
-			keywordStart = TokenToString(cxt, -63);
+			keywordStart = TokenToString(cxt, CATCH_TOKEN);
 		else if (n instanceof ForStatementNode)
-			keywordStart = TokenToString(cxt, -77);
+			keywordStart = TokenToString(cxt, FOR_TOKEN);
 		else if (n instanceof WithStatementNode)
-			keywordStart = TokenToString(cxt, -116);
+			keywordStart = TokenToString(cxt, WITH_TOKEN);
 		else if (n instanceof WhileStatementNode)
-			keywordStart = TokenToString(cxt, -115);
+			keywordStart = TokenToString(cxt, WHILE_TOKEN);
 		else if (n instanceof DoStatementNode)
-			keywordStart = TokenToString(cxt, -70);
+			keywordStart = TokenToString(cxt, DO_TOKEN);
 		else if (n instanceof SwitchStatementNode)
-			keywordStart = TokenToString(cxt, -102);
+			keywordStart = TokenToString(cxt, SWITCH_TOKEN);
 				
 		
 		if (keywordStart.length() > 0)
 		{
-			if (kw.compareTo(TokenToString(cxt, -71)) == 0)
+			if (kw.compareTo(TokenToString(cxt, ELSE_TOKEN)) == 0)
 			{
 				int start = n.pos();
 				if (start > -1)
@@ -422,8 +424,8 @@ public final class UIActionsEvaluator implements Evaluator
             parameterEvalEnded();
             if (p != null) {
 				String s = p.toString();
-				if (mode == -29)
-					s = TokenToString(cxt, -29) + p.toString() + TokenToString(cxt, -30);
+				if (mode == LEFTBRACKET_TOKEN)
+					s = TokenToString(cxt, LEFTBRACKET_TOKEN) + p.toString() + TokenToString(cxt, RIGHTBRACKET_TOKEN);
                 a.SetTarget(s);
 			}
         }  
@@ -434,7 +436,7 @@ public final class UIActionsEvaluator implements Evaluator
     {
         String s = "";
         if (n.isAttr())
-			s = TokenToString(cxt, -28);
+			s = TokenToString(cxt, AT_TOKEN);
 
 		if (n != null && n.name.length() > 0)
 		{
@@ -461,7 +463,7 @@ public final class UIActionsEvaluator implements Evaluator
     
     public Value evaluate(Context cxt, ThisExpressionNode n)
     {
-		String s = TokenToString(cxt, -104);
+		String s = TokenToString(cxt, THIS_TOKEN);
 		return new StringValue(s);
     }
       
@@ -469,7 +471,7 @@ public final class UIActionsEvaluator implements Evaluator
     {
         String s = "";
         if (n.isAttr())
-			s = TokenToString(cxt, -28);
+			s = TokenToString(cxt, AT_TOKEN);
 
         if (n.qualifier != null)
         {
@@ -505,7 +507,7 @@ public final class UIActionsEvaluator implements Evaluator
 						}
 						else
 						{
-							String delimiter = TokenToString(cxt, -18);							
+							String delimiter = TokenToString(cxt, DOT_TOKEN);							
 							s += delimiter;
 						}
 					}				
@@ -520,13 +522,13 @@ public final class UIActionsEvaluator implements Evaluator
     {
  		String s = "";
         if (n.isAttr())
-			s = TokenToString(cxt, -28);
+			s = TokenToString(cxt, AT_TOKEN);
 
         if (n.expr != null)
         {
             Value expr = n.expr.evaluate(cxt, this);  
 			String expr_string = expr.toString();
-			s += TokenToString(cxt, -29) + expr_string + TokenToString(cxt, -30);
+			s += TokenToString(cxt, LEFTBRACKET_TOKEN) + expr_string + TokenToString(cxt, RIGHTBRACKET_TOKEN);
 			return new StringValue(s);
         }  
         return null;
@@ -536,7 +538,7 @@ public final class UIActionsEvaluator implements Evaluator
     {
         if (n != null)
         {
-            String s = (n.value ? TokenToString(cxt, -108) : TokenToString(cxt, -74));
+            String s = (n.value ? TokenToString(cxt, TRUE_TOKEN) : TokenToString(cxt, FALSE_TOKEN));
             return new StringValue(s);
         }
         return null;
@@ -597,7 +599,7 @@ public final class UIActionsEvaluator implements Evaluator
     
     public Value evaluate(Context cxt, LiteralNullNode n)
     {
-        String s = TokenToString(cxt, -93);
+        String s = TokenToString(cxt, NULL_TOKEN);
         return new StringValue(s);
     }
     
@@ -712,14 +714,14 @@ public final class UIActionsEvaluator implements Evaluator
     
     public Value evaluate(Context cxt, LiteralObjectNode n)
     {
-        String s = TokenToString(cxt, -35);
+        String s = TokenToString(cxt, LEFTBRACE_TOKEN);
         if  (n.fieldlist != null)
         {
             Value v = n.fieldlist.evaluate(cxt,this); 
             if (v!=null) 
                 s += v.toString();
         }  
-        s += TokenToString(cxt, -40);
+        s += TokenToString(cxt, RIGHTBRACE_TOKEN);
 		return new StringValue(s);
     }
 
@@ -737,7 +739,7 @@ public final class UIActionsEvaluator implements Evaluator
         {
             Value v = n.value.evaluate(cxt,this);  
             if(v!=null) {
-                   s += TokenToString(cxt, -24);                
+                   s += TokenToString(cxt, COLON_TOKEN);                
                    s += v.toString();
             }
         }  
@@ -782,7 +784,7 @@ public final class UIActionsEvaluator implements Evaluator
 			s += ",";
 		}
 
-		s = TokenToString(cxt, -29) + s + TokenToString(cxt, -30); 
+		s = TokenToString(cxt, LEFTBRACKET_TOKEN) + s + TokenToString(cxt, RIGHTBRACKET_TOKEN); 
 		return new StringValue(s);
     }
 
@@ -796,7 +798,7 @@ public final class UIActionsEvaluator implements Evaluator
 				expr_string = ee_val.toString();
 		}
 
-		String superTn =TokenToString(cxt, -101);
+		String superTn =TokenToString(cxt, SUPER_TOKEN);
 		String a = null;
 		if (expr_string.length() > 0)
 			a = superTn+"("+expr_string+")" ;	
@@ -806,7 +808,7 @@ public final class UIActionsEvaluator implements Evaluator
     
     public Value evaluate(Context cxt, SuperStatementNode n)
     {
-		String function = TokenToString(cxt, -101);
+		String function = TokenToString(cxt, SUPER_TOKEN);
 		String argument = "";
 		if ((n.call != null) && (n.call.args != null))
 		{
@@ -828,30 +830,30 @@ public final class UIActionsEvaluator implements Evaluator
 
 		if (origToken != -1)
 		{
-			int replace = -42;
+			int replace = PLUS_TOKEN;
 			switch (origToken)
 			{
-			case -58:	replace = -57; break;
-			case -56:	replace = -55; break;
-			case -50:	replace = -2; break;
-			case -47:	replace = -46; break;
-			case -44:	replace = -42; break;
-			case -39:	replace = -36; break;
-			case -38:	replace = -37; break;
-			case -34:	replace = -31; break;
-			case -33:	replace = -32; break;
-			case -23:	replace = -22; break;
-			case -16:	replace = -15; break;
-			case -12:	replace = -9; break;
-			case -11:	replace = -10; break;
-			case -8:	replace = -7; break;
+			case UNSIGNEDRIGHTSHIFTASSIGN_TOKEN:	replace = UNSIGNEDRIGHTSHIFT_TOKEN; break;
+			case RIGHTSHIFTASSIGN_TOKEN:	replace = RIGHTSHIFT_TOKEN; break;
+			case MINUSASSIGN_TOKEN:	replace = MINUS_TOKEN; break;
+			case LEFTSHIFTASSIGN_TOKEN:	replace = LEFTSHIFT_TOKEN; break;
+			case PLUSASSIGN_TOKEN:	replace = PLUS_TOKEN; break;
+			case BITWISEORASSIGN_TOKEN:	replace = BITWISEOR_TOKEN; break;
+			case LOGICALORASSIGN_TOKEN:	replace = LOGICALOR_TOKEN; break;
+			case BITWISEXORASSIGN_TOKEN:	replace = BITWISEXOR_TOKEN; break;
+			case LOGICALXORASSIGN_TOKEN:	replace = LOGICALXOR_TOKEN; break;
+			case DIVASSIGN_TOKEN:	replace = DIV_TOKEN; break;
+			case MULTASSIGN_TOKEN:	replace = MULT_TOKEN; break;
+			case BITWISEANDASSIGN_TOKEN:	replace = BITWISEAND_TOKEN; break;
+			case LOGICALANDASSIGN_TOKEN:	replace = LOGICALAND_TOKEN; break;
+			case MODULUSASSIGN_TOKEN:	replace = MODULUS_TOKEN; break;
 			default:	break;
 			}
 			boolean spaceOperators = cxt.spaceOperators;
 			for (int i = 0; i < s.length(); i++)
 			{
 				cxt.spaceOperators = false;
-				if (s.charAt(i) == TokenToString(cxt, -49).charAt(0)) // found it. no need for further processing
+				if (s.charAt(i) == TokenToString(cxt, ASSIGN_TOKEN).charAt(0)) // found it. no need for further processing
 				{
 					String part_l = s.substring(0,i);
 					String to_replace = TokenToString(cxt, replace);
@@ -901,11 +903,11 @@ public final class UIActionsEvaluator implements Evaluator
 		if (expr instanceof UIActionCallXMLFunction)
 		{
 			aXF = (UIActionCallXMLFunction)expr;
-			if (mode == -29)
+			if (mode == LEFTBRACKET_TOKEN)
 			{
-				String dotted = TokenToString(cxt, -29);
+				String dotted = TokenToString(cxt, LEFTBRACKET_TOKEN);
 				String fnwithdot = dotted + aXF.GetFunction();
-				fnwithdot = fnwithdot + TokenToString(cxt, -30);
+				fnwithdot = fnwithdot + TokenToString(cxt, RIGHTBRACKET_TOKEN);
 				aXF.SetFunction(fnwithdot);
 			}
 		}
@@ -918,10 +920,10 @@ public final class UIActionsEvaluator implements Evaluator
 			if (s.length() > 0)
 			{
 				String tg = ad.GetTarget();
-				if (mode == -29)
+				if (mode == LEFTBRACKET_TOKEN)
 					tg = s + tg;
 				else
-					tg = s + TokenToString(cxt, -18) + tg;
+					tg = s + TokenToString(cxt, DOT_TOKEN) + tg;
 				ad.SetTarget(tg);
 			}
 			return ad;
@@ -943,7 +945,7 @@ public final class UIActionsEvaluator implements Evaluator
         else if (expr != null)
         {
 			String expr_string = expr.toString();
-			String prefix = TokenToString(cxt, -92)+" ";
+			String prefix = TokenToString(cxt, NEW_TOKEN)+" ";
 			if (expr_string.indexOf(prefix) == 0)
 			{
 				expr_string = expr_string.substring(prefix.length());
@@ -954,23 +956,23 @@ public final class UIActionsEvaluator implements Evaluator
 			// leading and trailing operator tokens are moved around the whole expression
 			String tillfix = "";
 			String befixt = "";
-			if (expr_string.indexOf(TokenToString(cxt, -43))==0)
+			if (expr_string.indexOf(TokenToString(cxt, PLUSPLUS_TOKEN))==0)
 			{
-				tillfix = TokenToString(cxt, -43);
+				tillfix = TokenToString(cxt, PLUSPLUS_TOKEN);
 				expr_string = expr_string.substring(tillfix.length());
 			}
-			else if (expr_string.indexOf(TokenToString(cxt, -3))==0)
+			else if (expr_string.indexOf(TokenToString(cxt, MINUSMINUS_TOKEN))==0)
 			{
-				tillfix = TokenToString(cxt, -3);
+				tillfix = TokenToString(cxt, MINUSMINUS_TOKEN);
 				expr_string = expr_string.substring(tillfix.length());
 			}
 
-			int final_SlashIdx = expr_string.indexOf(TokenToString(cxt, -43));
-			int final_DoubleSlashIdx = expr_string.indexOf(TokenToString(cxt, -3));
+			int final_SlashIdx = expr_string.indexOf(TokenToString(cxt, PLUSPLUS_TOKEN));
+			int final_DoubleSlashIdx = expr_string.indexOf(TokenToString(cxt, MINUSMINUS_TOKEN));
 
 			if (final_SlashIdx > 0) 
 			{
-				befixt = TokenToString(cxt, -43);
+				befixt = TokenToString(cxt, PLUSPLUS_TOKEN);
 				if (final_SlashIdx+befixt.length()==expr_string.length())
 					expr_string = expr_string.substring(0,expr_string.length()-befixt.length());
 				else
@@ -978,7 +980,7 @@ public final class UIActionsEvaluator implements Evaluator
 			}
 			else if (final_DoubleSlashIdx > 0) 
 			{
-				befixt = TokenToString(cxt, -3);
+				befixt = TokenToString(cxt, MINUSMINUS_TOKEN);
 				if (final_DoubleSlashIdx+befixt.length()==expr_string.length())
 					expr_string = expr_string.substring(0,expr_string.length()-befixt.length());
 				else
@@ -996,7 +998,7 @@ public final class UIActionsEvaluator implements Evaluator
 			}
 			
 			//add '.'
-			if (mode == -18 && expr_string.indexOf('.') != 0 && expr_string.indexOf('[') != 0)
+			if (mode == DOT_TOKEN && expr_string.indexOf('.') != 0 && expr_string.indexOf('[') != 0)
   				s = s + TokenToString(cxt, mode);
 
   			s = prefix + tillfix + s + expr_string + befixt;
@@ -1023,7 +1025,7 @@ public final class UIActionsEvaluator implements Evaluator
 			{
 				if (n.is_new)
 				{
-					expr_string = TokenToString(cxt, -92)+" ";
+					expr_string = TokenToString(cxt, NEW_TOKEN)+" ";
 					int nStart = n.pos();
 					if (nStart > -1)
 					{
@@ -1087,12 +1089,12 @@ public final class UIActionsEvaluator implements Evaluator
     public Value  evaluate(Context cxt, GetExpressionNode n)
     {
         String s = "";
-        if (n.getMode() == -29 || n.getMode() == -35 || n.getMode() == -13
-			|| n.getMode() == -18 || n.getMode() == -19)
+        if (n.getMode() == LEFTBRACKET_TOKEN || n.getMode() == LEFTBRACE_TOKEN || n.getMode() == LEFTPAREN_TOKEN
+			|| n.getMode() == DOT_TOKEN || n.getMode() == DOUBLEDOT_TOKEN)
 		{
 			s = TokenToString(cxt, n.getMode());
         }
-        else if (n.getMode() != -133)
+        else if (n.getMode() != EMPTY_TOKEN)
         {
 			if (!assertionsOff)
 				throw new Error();
@@ -1130,13 +1132,13 @@ public final class UIActionsEvaluator implements Evaluator
 				}
 			}
         }  
-        if (n.getMode() == -29)
+        if (n.getMode() == LEFTBRACKET_TOKEN)
 		{
- 			s += TokenToString(cxt, -30);
+ 			s += TokenToString(cxt, RIGHTBRACKET_TOKEN);
 		}
-		else if (n.getMode() == -13)
+		else if (n.getMode() == LEFTPAREN_TOKEN)
 		{
-			s += TokenToString(cxt, -14);
+			s += TokenToString(cxt, RIGHTPAREN_TOKEN);
 			if (!assertionsOff)
 				throw new Error();
 		}
@@ -1155,11 +1157,11 @@ public final class UIActionsEvaluator implements Evaluator
         n.skipNode(true); // Mark node so that when it is evaluated again it will be skipped.
          
         Value expr = null;
-        if (n.getMode() == -29 || n.getMode() == -35 || n.getMode() == -13 || n.getMode() == -18)
+        if (n.getMode() == LEFTBRACKET_TOKEN || n.getMode() == LEFTBRACE_TOKEN || n.getMode() == LEFTPAREN_TOKEN || n.getMode() == DOT_TOKEN)
         {
 			set = TokenToString(cxt, n.getMode());
         }
-		else if (n.getMode() != -133)
+		else if (n.getMode() != EMPTY_TOKEN)
 		{
 			if (!assertionsOff)
 				throw new Error();
@@ -1173,12 +1175,12 @@ public final class UIActionsEvaluator implements Evaluator
                 set += expr.toString();
         }
 
-		if (n.getMode() == -29)
-			set += TokenToString(cxt, -30);
-		if (n.getMode() == -35)
-			set += TokenToString(cxt, -40);
-		if (n.getMode() == -13)
-			set += TokenToString(cxt, -14);
+		if (n.getMode() == LEFTBRACKET_TOKEN)
+			set += TokenToString(cxt, RIGHTBRACKET_TOKEN);
+		if (n.getMode() == LEFTBRACE_TOKEN)
+			set += TokenToString(cxt, RIGHTBRACE_TOKEN);
+		if (n.getMode() == LEFTPAREN_TOKEN)
+			set += TokenToString(cxt, RIGHTPAREN_TOKEN);
 
         if  (n.args != null)
         {
@@ -1208,7 +1210,7 @@ public final class UIActionsEvaluator implements Evaluator
 		String res = set;
 		//append assigned value
 		if (s.length() > 0) 
-	        res += TokenToString(cxt, -49) + s;
+	        res += TokenToString(cxt, ASSIGN_TOKEN) + s;
 
         return new StringValue(res);
     }
@@ -1308,14 +1310,14 @@ public final class UIActionsEvaluator implements Evaluator
 			if (cond != null)
 				exprString += cond.toString();
 		}
-		exprString = exprString + TokenToString(cxt, -27);
+		exprString = exprString + TokenToString(cxt, QUESTIONMARK_TOKEN);
 		if (n.thenexpr != null)
 		{
 			Value then = n.thenexpr.evaluate(cxt,this);						
 			if (then != null)
 			exprString += then.toString();
 		}
-		exprString = exprString + TokenToString(cxt, -24);
+		exprString = exprString + TokenToString(cxt, COLON_TOKEN);
 		if (n.elseexpr != null)
 		{
 			Value el = n.elseexpr.evaluate(cxt,this);
@@ -1449,7 +1451,7 @@ public final class UIActionsEvaluator implements Evaluator
 					else
 						expr = val.toString();
 
-					if (!expr.equals(TokenToString(cxt, -113)))
+					if (!expr.equals(TokenToString(cxt, VOID_TOKEN)))
 					{
 						if (!parameterEvalInSession())
 						{
@@ -1555,7 +1557,7 @@ public final class UIActionsEvaluator implements Evaluator
 				boolean else_if = false;
 				if (start > -1)
 				{
-					String op = TokenToString(cxt, -71);
+					String op = TokenToString(cxt, ELSE_TOKEN);
 					String src = cxt.input.source();
 					for (int i = start - op.length() - 1; i >= 0; i--)
 					{
@@ -1565,7 +1567,7 @@ public final class UIActionsEvaluator implements Evaluator
 							if (x == ' ' || x == '\r' || x == '\n' || x == '{' || x == '\t' || x == '(')
 							{
 								// check if anything between the 'else' keyword and the following 'if'
-								int next_if_pos = src.indexOf(TokenToString(cxt, -81),i+op.length());
+								int next_if_pos = src.indexOf(TokenToString(cxt, IF_TOKEN),i+op.length());
 								if (next_if_pos >= i+op.length())
 								{
 									for (int j = i+op.length(); j < next_if_pos; j++)
@@ -1715,7 +1717,7 @@ public final class UIActionsEvaluator implements Evaluator
 			if (n.elseactions == null && !else_keyword_found)
 				AddAction(cxt, new UIActionEndIf(), n, true, ""); 
 			else
-				AddAction(cxt, new UIActionEndIf(), n, true, TokenToString(cxt, -71)); 
+				AddAction(cxt, new UIActionEndIf(), n, true, TokenToString(cxt, ELSE_TOKEN)); 
 		}
 			
 		return null;
@@ -1861,7 +1863,7 @@ public final class UIActionsEvaluator implements Evaluator
 		String strEach = "";
 		if (nStart > -1)
 		{
-			String op = TokenToString(cxt, -77) + " ";
+			String op = TokenToString(cxt, FOR_TOKEN) + " ";
 			String src = cxt.input.source();
 			for (int i = nStart - op.length() - 1; i >= 0; i--)
 			{
@@ -2005,7 +2007,7 @@ public final class UIActionsEvaluator implements Evaluator
 					int pos_in_source = n.pos();
 					if (pos_in_source > -1)
 					{
-						String half_ret_stmt = TokenToString(cxt, -98);
+						String half_ret_stmt = TokenToString(cxt, RETURN_TOKEN);
 						String src = cxt.input.source();
 	
 						for (int i = pos_in_source - half_ret_stmt.length() - 1; i >= 0; i--)
@@ -2030,7 +2032,7 @@ public final class UIActionsEvaluator implements Evaluator
 						}
 					}				
 					
-					if (!ret_expr.equals(TokenToString(cxt, -113)))
+					if (!ret_expr.equals(TokenToString(cxt, VOID_TOKEN)))
 					{ 
 						int size2 = totalActions();
 						if (size2 > size)
@@ -2156,7 +2158,7 @@ public final class UIActionsEvaluator implements Evaluator
 
         n.skipNode(true);
 
-        String s = TokenToString(cxt, -111);
+        String s = TokenToString(cxt, USE_TOKEN);
         String expr_string = "";
         if (n.expr != null)
         {
@@ -2380,9 +2382,9 @@ public final class UIActionsEvaluator implements Evaluator
 				}
 				a.SetVariables(list);
 				if(is_const)
-                    a.SetKind(TokenToString(context, -65));        
+                    a.SetKind(TokenToString(context, CONST_TOKEN));        
 				else 
-                    a.SetKind(TokenToString(context, -112));                        
+                    a.SetKind(TokenToString(context, VAR_TOKEN));                        
 			}
 			
 			parameterEvalEnded();			
@@ -2394,7 +2396,7 @@ public final class UIActionsEvaluator implements Evaluator
     public Value evaluate(Context context, VariableBindingNode n)
     {
         VarItemValue val = new VarItemValue();
-		String s = (n.kind == -65 ? "C" : "V");
+		String s = (n.kind == CONST_TOKEN ? "C" : "V");
 		String vble = "";
 		String expr_string = "";
   		String varname = "";
@@ -2447,7 +2449,7 @@ public final class UIActionsEvaluator implements Evaluator
 			}
 			if (is_aggr)
 			{
-				expr_string = TokenToString(context, -35)+expr_string+TokenToString(context, -40);
+				expr_string = TokenToString(context, LEFTBRACE_TOKEN)+expr_string+TokenToString(context, RIGHTBRACE_TOKEN);
 			}
         }
 
@@ -2520,7 +2522,7 @@ public final class UIActionsEvaluator implements Evaluator
             s = expr1.toString();
         if (expr2 != null)
         {
-            s += TokenToString(cxt, -24);   
+            s += TokenToString(cxt, COLON_TOKEN);   
             s += expr2.toString();   
         }
         return new StringValue(s);
@@ -2555,7 +2557,7 @@ public final class UIActionsEvaluator implements Evaluator
 			int start = n.pos();
 			if (start > -1)
 			{
-				String op = TokenToString(cxt, -78) + " ";
+				String op = TokenToString(cxt, FUNCTION_TOKEN) + " ";
 				String src = cxt.input.source();
 				for (int i = start - op.length() - 1; i >= 0; i--)
 				{
@@ -2626,10 +2628,10 @@ public final class UIActionsEvaluator implements Evaluator
     public Value evaluate(Context cxt, FunctionNameNode n)
     {
         String s = "";
-        if (n.kind == -79)
-            s = TokenToString(cxt, -79);
-        else if (n.kind == -99)
-            s = TokenToString(cxt, -99);
+        if (n.kind == GET_TOKEN)
+            s = TokenToString(cxt, GET_TOKEN);
+        else if (n.kind == SET_TOKEN)
+            s = TokenToString(cxt, SET_TOKEN);
 
         if  (n.identifier != null)
         {
@@ -2666,7 +2668,7 @@ public final class UIActionsEvaluator implements Evaluator
         }
 		else
 		if (n.void_anno == true)
-			s.SetType(TokenToString(cxt, -113));
+			s.SetType(TokenToString(cxt, VOID_TOKEN));
 		
 		parameterEvalEnded();
         
@@ -2700,7 +2702,7 @@ public final class UIActionsEvaluator implements Evaluator
             
 		if (typeString.length()>0) 
 		{
-			s = s + TokenToString(cxt, -24);   
+			s = s + TokenToString(cxt, COLON_TOKEN);   
 			s = s + typeString;
 		} 
 
@@ -2777,7 +2779,7 @@ public final class UIActionsEvaluator implements Evaluator
         {
             Value val_rest = n.parameter.evaluate(cxt, this);
 
-			String rest_keyword = TokenToString(cxt, -20);
+			String rest_keyword = TokenToString(cxt, TRIPLEDOT_TOKEN);
 			rest_keyword += " ";
 
             String s = rest_keyword + val_rest.toString();
@@ -2838,7 +2840,7 @@ public final class UIActionsEvaluator implements Evaluator
 					String replace_by_keyword = "";
 					if (start > -1)
 					{
-						String op = TokenToString(cxt, -87) + " ";
+						String op = TokenToString(cxt, INTERFACE_TOKEN) + " ";
 						String src = cxt.input.source();
 						for (int i = start - op.length() - 1; i >= 0; i--)
 						{
@@ -2961,7 +2963,7 @@ public final class UIActionsEvaluator implements Evaluator
 					String replace_by_keyword = "";
 					if (start > -1)
 					{
-						String op = TokenToString(cxt, -64) + " ";
+						String op = TokenToString(cxt, CLASS_TOKEN) + " ";
 						String src = cxt.input.source();
 						for (int i = start - op.length() - 1; i >= 0; i--)
 						{
@@ -3263,7 +3265,7 @@ public final class UIActionsEvaluator implements Evaluator
             if(inside_package_def)
             {
                 if (currentPackageName.length() > 0)
-                    currentPackageName = currentPackageName.concat(TokenToString(cxt, -18));
+                    currentPackageName = currentPackageName.concat(TokenToString(cxt, DOT_TOKEN));
                 String tmpstring = "";
                 if(v != null)
                     tmpstring = v.toString();
@@ -3271,7 +3273,7 @@ public final class UIActionsEvaluator implements Evaluator
             }
             else{  
                 if (res.length() > 0)
-                    res = res.concat(TokenToString(cxt, -18));
+                    res = res.concat(TokenToString(cxt, DOT_TOKEN));
                 String tmpstring = "";
                 if(v != null)
                     tmpstring = v.toString();
@@ -3458,12 +3460,12 @@ public final class UIActionsEvaluator implements Evaluator
 
 	public Value evaluate(Context cxt,  DefaultXMLNamespaceNode n)
 	{
-        String s = TokenToString(cxt, -68)+" xml "+TokenToString(cxt, -89);     
+        String s = TokenToString(cxt, DEFAULT_TOKEN)+" xml "+TokenToString(cxt, NAMESPACE_TOKEN);     
 
         if  (n.expr != null)
         {
 			Value v = n.expr.evaluate(cxt,this);              
-			s += TokenToString(cxt, -49) + v.toString();
+			s += TokenToString(cxt, ASSIGN_TOKEN) + v.toString();
         } 
         return new StringValue(s.toString());
 
@@ -3712,11 +3714,16 @@ public final class UIActionsEvaluator implements Evaluator
 		boolean only_first = false;
 		switch(token)
 		{
-			case -58: case -57: case -56: case -55: case -54: case -53: case -52: case -51:
-			case -50: case -49: case -48: case -47: case -46: case -45: case -44: case -42:
-			case -41: case -39: case -38: case -37: case -36: case -34: case -33: case -32:
-			case -31: case -28: case -27: case -23: case -22: case -16: case -15: case -12:
-			case -11: case -10: case -9: case -8: case -7: case -6: case -5: case -2:
+			case UNSIGNEDRIGHTSHIFTASSIGN_TOKEN: case UNSIGNEDRIGHTSHIFT_TOKEN: case RIGHTSHIFTASSIGN_TOKEN: case RIGHTSHIFT_TOKEN:
+			case GREATERTHANOREQUALS_TOKEN: case GREATERTHAN_TOKEN: case STRICTEQUALS_TOKEN: case EQUALS_TOKEN:
+			case MINUSASSIGN_TOKEN: case ASSIGN_TOKEN: case LESSTHANOREQUALS_TOKEN: case LEFTSHIFTASSIGN_TOKEN:
+			case LEFTSHIFT_TOKEN: case LESSTHAN_TOKEN: case PLUSASSIGN_TOKEN: case PLUS_TOKEN:
+			case BITWISENOT_TOKEN: case BITWISEORASSIGN_TOKEN: case LOGICALORASSIGN_TOKEN: case LOGICALOR_TOKEN:
+			case BITWISEOR_TOKEN: case BITWISEXORASSIGN_TOKEN: case LOGICALXORASSIGN_TOKEN: case LOGICALXOR_TOKEN:
+			case BITWISEXOR_TOKEN: case AT_TOKEN: case QUESTIONMARK_TOKEN: case DIVASSIGN_TOKEN:
+			case DIV_TOKEN: case MULTASSIGN_TOKEN: case MULT_TOKEN: case BITWISEANDASSIGN_TOKEN:
+			case LOGICALANDASSIGN_TOKEN: case LOGICALAND_TOKEN: case BITWISEAND_TOKEN: case MODULUSASSIGN_TOKEN:
+			case MODULUS_TOKEN: case STRICTNOTEQUALS_TOKEN: case NOTEQUALS_TOKEN: case MINUS_TOKEN:
 				only_first = true;
 				break;
 			default: 

@@ -118,21 +118,21 @@ public class UIAction extends Value
     	
     		if ( node instanceof TryStatementNode )
     		{
-   				keyword = tokenString(-109);
+   				keyword = tokenString(Tokens.TRY_TOKEN);
     		}
     		else if ( node instanceof VariableDefinitionNode )
     		{
-   				keyword = tokenString(-112);
+   				keyword = tokenString(Tokens.VAR_TOKEN);
     		}
     		else if ( node instanceof PackageDefinitionNode )
     		{
-   				keyword = tokenString(-94);
+   				keyword = tokenString(Tokens.PACKAGE_TOKEN);
     		}
             else if( node instanceof ConfigNamespaceDefinitionNode )
             {
                 if( pos > -1 )
                 {
-                    keyword = tokenString( -90 );
+                    keyword = tokenString(Tokens.CONFIG_TOKEN);
                 }
             }
     		

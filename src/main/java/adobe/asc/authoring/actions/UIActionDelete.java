@@ -34,7 +34,7 @@ public class UIActionDelete extends UIAction
     
     public String toString()
     {
-    	String val = Tokens.tokenToString[69] + " ";
+    	String val = Tokens.tokenToString[-Tokens.DELETE_TOKEN] + " ";
    		val += m_target;
     	val = val.trim();
     	return val;

@@ -1,5 +1,6 @@
 package adobe.asc.authoring.actions;
 
+import macromedia.asc.parser.Tokens;
 import macromedia.asc.util.Context;
 
 /** 
@@ -40,7 +41,7 @@ public class UIActionEndFunction extends UIAction
 		int bestOffset = proposedOffset;
 
 		// Text of the token that closes the function
-		String myText = tokenString(-40);
+		String myText = tokenString(Tokens.RIGHTBRACE_TOKEN);
 		String lineText = cx.input.source().substring(proposedOffset);
 		int matchOffset = forwardfind(lineText, myText);
 		if (matchOffset > -1 && proposedOffset + matchOffset > bestOffset)

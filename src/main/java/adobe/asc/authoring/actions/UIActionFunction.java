@@ -1,5 +1,6 @@
 package adobe.asc.authoring.actions;
 
+import macromedia.asc.parser.Tokens;
 import macromedia.asc.util.Context;
 
 /**
@@ -149,7 +150,7 @@ public class UIActionFunction extends UIAction
 	{
 		int bestOffset = proposedOffset;
 		// Text of the token that starts the function
-		String myText = tokenString(-78);
+		String myText = tokenString(Tokens.FUNCTION_TOKEN);
 		String lineText = cx.input.source().substring(0, proposedOffset);
 		int matchOffset = reversefind(lineText, myText);
 		if (matchOffset > -1 && matchOffset < bestOffset)
