@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 import macromedia.asc.parser.BinaryProgramNode;
@@ -157,7 +156,7 @@ public class ABCEvaluator extends EvaluatorAdapter
 			// set the package name
 			fPackageName = "";
 			int index = 0;
-			for (QName def : (List<QName>)(List)node.toplevelDefinitions)
+			for (QName def : node.toplevelDefinitions)
 			{	
 				if (!(	
 						def.ns.name.indexOf('$') != -1 ||
@@ -261,12 +260,12 @@ public class ABCEvaluator extends EvaluatorAdapter
 
 		if (node.isInterface())
 		{
-			classInfo.implementedInterfaceNames = addExtendedInterfaces(node);
+			classInfo.implementedInterfaceNames = getExtendedInterfaces(node);
 		}
 		else
 		{
-			classInfo.baseClassName = addBaseClass(node);
-			classInfo.implementedInterfaceNames = addImplementedInterfaces(node);
+			classInfo.baseClassName = getBaseClass(node);
+			classInfo.implementedInterfaceNames = getImplementedInterfaces(node);
 		}
 
 		classInfo.methodList = new ArrayList<MethodInfo>();
@@ -306,12 +305,12 @@ public class ABCEvaluator extends EvaluatorAdapter
 						insertDeclInfoIntoSortedList(methodList, mi, sortByPosition);
 						switch (mi.type)
 						{
-							case 1: // getter
+							case MethodInfo.GETTER:
 								if (getterList != null)
 									insertDeclInfoIntoSortedList(getterList, mi, sortByPosition);
 								break;
 
-							case 2: // setter
+							case MethodInfo.SETTER:
 								if (setterList != null)
 									insertDeclInfoIntoSortedList(setterList, mi, sortByPosition);
 								break;
@@ -353,7 +352,7 @@ public class ABCEvaluator extends EvaluatorAdapter
 	 * @param cx
 	 * @param var
 	 */
-	public void addVariable(Context cx, VariableDefinitionNode var, HashSet methodRepr, ArrayList<VariableInfo> variableList, boolean sortByPosition)
+	public void addVariable(Context cx, VariableDefinitionNode var, HashSet variableRepr, ArrayList<VariableInfo> variableList, boolean sortByPosition)
 	{
 		System.out.println("addVariable");
 		ListNode list = var.list;
@@ -384,9 +383,9 @@ public class ABCEvaluator extends EvaluatorAdapter
 
 				//represent the variable with a string to avoid duplicate members
 				String s = "var " + name + ":" + type;
-				if (!methodRepr.contains(s))
+				if (!variableRepr.contains(s))
 				{
-					methodRepr.add(s);
+					variableRepr.add(s);
 					insertDeclInfoIntoSortedList(variableList, varInfo, sortByPosition);
 					System.out.println(s);
 				}
@@ -634,7 +633,7 @@ public class ABCEvaluator extends EvaluatorAdapter
 	 * @param classDef
 	 * @return the base class name with ':' replaced by '.', or null
 	 */
-	protected String addBaseClass(ClassDefinitionNode classDef)
+	protected String getBaseClass(ClassDefinitionNode classDef)
 	{
 		String baseClassName = null;
 		//libs should have a literal string representing the parent of the class
@@ -662,7 +661,7 @@ public class ABCEvaluator extends EvaluatorAdapter
 	 * @param classDef
 	 * @return the full names of the implemented interfaces
 	 */
-	protected ArrayList<String> addImplementedInterfaces(ClassDefinitionNode classDef)
+	protected ArrayList<String> getImplementedInterfaces(ClassDefinitionNode classDef)
 	{
 		ArrayList<String> implementedInterfaceNames = new ArrayList<String>();
 		if (classDef.interfaces != null && classDef.interfaces.values != null && classDef.interfaces.values.size() > 0)
@@ -691,7 +690,7 @@ public class ABCEvaluator extends EvaluatorAdapter
 	 * @param classDef
 	 * @return the full names of the extended interfaces
 	 */
-	protected ArrayList<String> addExtendedInterfaces(ClassDefinitionNode classDef)
+	protected ArrayList<String> getExtendedInterfaces(ClassDefinitionNode classDef)
 	{
 		ArrayList<String> extendedInterfaceNames = new ArrayList<String>();
 		if (classDef.interfaces != null && classDef.interfaces.values != null && classDef.interfaces.values.size() > 0)
@@ -1058,7 +1057,7 @@ public class ABCEvaluator extends EvaluatorAdapter
 					{
 						DeclarationInfo declInfo = (DeclarationInfo) iter.next();
 
-						if (declInfo.declType == "class" &&
+						if (declInfo.declType == DeclarationInfo.CLASS_DECL &&
 								metadataWarningInfo.classLevel &&
 										ABCEvaluator.checkMetadataWarningInfoForClassMatch(metadataWarningInfo, documentDefinitions))
 						{
@@ -1068,7 +1067,7 @@ public class ABCEvaluator extends EvaluatorAdapter
 							//we don't need a warning for every use of the definition
 							break;
 						}
-						else if (declInfo.declType == "method" &&
+						else if (declInfo.declType == DeclarationInfo.METHOD_DECL &&
 								metadataWarningInfo.methodLevel &&
 										ABCEvaluator.checkMetadataWarningInfoForClassMatch(metadataWarningInfo, documentDefinitions))
 						{
@@ -1077,7 +1076,7 @@ public class ABCEvaluator extends EvaluatorAdapter
 							//we don't need a warning for every use of the definition
 							break;
 						}
-						else if (declInfo.declType == "variable" &&
+						else if (declInfo.declType == DeclarationInfo.VARIABLE_DECL &&
 								metadataWarningInfo.variableLevel &&
 										ABCEvaluator.checkMetadataWarningInfoForClassMatch(metadataWarningInfo, documentDefinitions))
 						{

@@ -486,7 +486,7 @@ public final class MovieClipMaker implements Evaluator {
         ExpressionStatementNode ex = nf.expressionStatement(nf.list(null, nf.memberExpression(
                 null, nf.setExpression(nf.getExpression(identA), argList, false,
                         typedIdent.getPosition()))));
-        VariableDefinitionNode v_def = (VariableDefinitionNode) nf.variableDefinition(null,
+        VariableDefinitionNode v_def = nf.variableDefinition(null,
                 Tokens.VAR_TOKEN, nds);
         v_def.setContext(cx);
         addPublicAttribute(nf, v_def);
@@ -524,7 +524,6 @@ public final class MovieClipMaker implements Evaluator {
                     var_idents.push_back(var_binding_inst.variable);
                     var_inits.push_back(var_binding_inst.initializer);
                 } else if (var_binding_inst.variable.identifier != null) {
-                    String varname = var_binding_inst.variable.identifier.name;
                     hoisted = nf.list(hoisted, var_binding_inst);
                 }
             }
@@ -537,14 +536,14 @@ public final class MovieClipMaker implements Evaluator {
             for (int i = 0; i < s1; i++) {
                 hoisted = nf.list(
                         hoisted,
-                        nf.variableBinding(null, Tokens.VAR_TOKEN, (TypedIdentifierNode) var_idents.get(i),
+                        nf.variableBinding(null, Tokens.VAR_TOKEN, var_idents.get(i),
                                 null));
             }
 
             for (int i = 0; i < s2; i++) {
                 IdentifierNode identA = nf.identifier(var_idents.get(i).identifier.name);
-                ArgumentListNode argList = nf.argumentList(null, (Node) var_inits.get(i));
-                ListNode lexpr = (ListNode) nf.list(null, nf.memberExpression(null, nf.setExpression(
+                ArgumentListNode argList = nf.argumentList(null, var_inits.get(i));
+                ListNode lexpr = nf.list(null, nf.memberExpression(null, nf.setExpression(
                         nf.getExpression(identA), argList, false, var_idents.get(i).getPosition())));
                 ExpressionStatementNode ex = nf.expressionStatement(lexpr);
                 inits_nds = nf.list(inits_nds, ex);
@@ -552,7 +551,7 @@ public final class MovieClipMaker implements Evaluator {
         }
 
         if (hoisted != null) {
-            VariableDefinitionNode v_def = (VariableDefinitionNode) nf.variableDefinition(null,
+            VariableDefinitionNode v_def = nf.variableDefinition(null,
                     Tokens.VAR_TOKEN, hoisted);
             v_def.setContext(cx);
             addPublicAttribute(nf, v_def);
@@ -782,7 +781,6 @@ public final class MovieClipMaker implements Evaluator {
     public Value evaluate(Context cx, IncludeDirectiveNode node) {
         if (node.filespec != null)
             node.filespec.evaluate(cx, this);
-        if (node.program != null) {}
         return null;
     }
 
@@ -931,8 +929,8 @@ public final class MovieClipMaker implements Evaluator {
         // Only the class named by the plugin, in the matching package, receives the scripts.
         if ((currentPackageName.length() < 1 && packageName.length() < 1)
                 || currentPackageName.equals(packageName)) {
-            inMovieClipClass = (class_provided == true && node != null && node.name != null
-            		&& node.name.name.equals(classname));;
+            inMovieClipClass = (class_provided && node != null && node.name != null
+            		&& node.name.name.equals(classname));
         }
         
         if (node.attrs != null)
@@ -960,7 +958,7 @@ public final class MovieClipMaker implements Evaluator {
             FunctionDefinitionNode classCtor = null;
             int size = node.statements.items.size();
             for (int i = 0; i < size; i++) {
-                Node item = (Node) node.statements.items.get(i);
+                Node item = node.statements.items.get(i);
                 if (item.isDefinition()) {
                     FunctionDefinitionNode fd = item instanceof FunctionDefinitionNode ? (FunctionDefinitionNode) item
                             : null;
@@ -1045,7 +1043,7 @@ public final class MovieClipMaker implements Evaluator {
             // skip ends tags
             if (len > 0) {
                 for (int i = 1; i < len - 1; i++) {
-                    Node item = (Node) node.statements.items.get(i);
+                    Node item = node.statements.items.get(i);
                     item.evaluate(cx, this);
                 }
             }
@@ -1082,7 +1080,7 @@ public final class MovieClipMaker implements Evaluator {
     private void addPublicAttribute(NodeFactory nf, FunctionDefinitionNode fd) {
         MemberExpressionNode mexpr = nf.memberExpression(null,
                 nf.getExpression(nf.identifier("public")));
-        AttributeListNode publicList = nf.attributeList((Node) mexpr, null);
+        AttributeListNode publicList = nf.attributeList(mexpr, null);
         fd.attrs = publicList;
         if (fd.name != null) {
             if (fd.name.identifier != null) {
@@ -1097,7 +1095,7 @@ public final class MovieClipMaker implements Evaluator {
     private void addPublicAttribute(NodeFactory nf, VariableDefinitionNode vd) {
         MemberExpressionNode mexpr = nf.memberExpression(null,
                 nf.getExpression(nf.identifier("public")));
-        AttributeListNode publicList = nf.attributeList((Node) mexpr, null);
+        AttributeListNode publicList = nf.attributeList(mexpr, null);
         vd.attrs = publicList;
         int vd_size;
 
@@ -1112,7 +1110,7 @@ public final class MovieClipMaker implements Evaluator {
         }
 
         for (int i = 0; i < vd_size; i++) {
-            Node item = (Node) vd.list.items.get(i);
+            Node item = vd.list.items.get(i);
             if (item instanceof VariableBindingNode) {
                 VariableBindingNode vbn = (VariableBindingNode) item;
                 if (vbn != null) {
@@ -1228,21 +1226,19 @@ public final class MovieClipMaker implements Evaluator {
                     }
                 } else {
                     Context cxA = prgA.cx;
-                    Node n = nf.functionName(Tokens.EMPTY_TOKEN, nf.identifier(name,
+                    FunctionNameNode fn_name = nf.functionName(Tokens.EMPTY_TOKEN, nf.identifier(name,
                             0));
-                    FunctionNameNode fn_name = (FunctionNameNode) n;
 
-                    Node sig = nf.functionSignature(null, null, 0);
-                    FunctionSignatureNode fn_sig = (FunctionSignatureNode) sig;
+                    FunctionSignatureNode fn_sig = nf.functionSignature(null, null, 0);
 
                     FunctionCommonNode c = nf.functionCommon(cxA, fn_name.identifier, fn_sig,
                             snA, 0);
                     FunctionDefinitionNode fn_def = nf.functionDefinition(cxA, null, fn_name, c);
                     if (args != null && args.size() > 0) {
-                        String arg = (String) args.get(0);
+                        String arg = args.get(0);
                         MemberExpressionNode ptype = null;
                         if (paramTypes.size() > 0) {
-                            String pt = (String) paramTypes.get(0);
+                            String pt = paramTypes.get(0);
                             if (pt.length() > 0) {
                                 ptype = nf.memberExpression(null,
                                         nf.getExpression(nf.identifier(pt,
@@ -1255,10 +1251,10 @@ public final class MovieClipMaker implements Evaluator {
                         int sa = args.size();
                         int sp = paramTypes.size();
                         for (int j = 1; j < sa; j++) {
-                            arg = (String) args.get(j);
+                            arg = args.get(j);
                             ptype = null;
                             if (j < sp) {
-                                String pt = (String) paramTypes.get(j);
+                                String pt = paramTypes.get(j);
                                 if (pt.length() > 0) {
                                     ptype = nf.memberExpression(null,
                                             nf.getExpression(nf.identifier(pt,
@@ -1278,8 +1274,7 @@ public final class MovieClipMaker implements Evaluator {
                         IncludeInfo infoB = includes.get(i + 1);
                         if (infoB != null) {
                             String nameB = infoB.name;
-                            prgA = progs.get(i + 1);
-                            StatementListNode snB = prgA.statements;
+                            StatementListNode snB = progs.get(i + 1).statements;
                             if (nameB.compareTo(classname) == 0) {
                                 insertBeforeReturn(snB, fn_def.fexpr.body.items);
                                 i++;
@@ -1308,7 +1303,7 @@ public final class MovieClipMaker implements Evaluator {
                 String varName = plug.instanceNameNames.get(i);
 
                 // Skip instance names the scripts have already declared.
-                if (variableNames.contains(varName) == false) {
+                if (!variableNames.contains(varName)) {
                     String varType = plug.instanceNameTypes.get(i);
                     if (varType.indexOf('.') >= 0) {
                         instanceNameScript.append("import ");
@@ -1382,7 +1377,7 @@ public final class MovieClipMaker implements Evaluator {
                     PackageDefinitionNode pkgdef = null;
                     int size = node.statements.items.size();
                     for (int i = 0; i < size; i++) {
-                        Node item = (Node) node.statements.items.get(i);
+                        Node item = node.statements.items.get(i);
                         pkgdef = item instanceof PackageDefinitionNode ? (PackageDefinitionNode) item
                                 : null;
                         if (pkgdef != null)
@@ -1432,12 +1427,12 @@ public final class MovieClipMaker implements Evaluator {
                 ikey = nf.identifier(pkg, 0);
                 pkg_idnode = nf.packageIdentifiers(pkg_idnode, ikey, false);
             }
-            pkg_def = (PackageDefinitionNode) nf.startPackage(cx, null, nf.packageName(pkg_idnode),
+            pkg_def = nf.startPackage(cx, null, nf.packageName(pkg_idnode),
                     -1);
         } else {
             PackageIdentifiersNode as3_pkg_idnode = nf.packageIdentifiers(null, ikey = nf
                     .identifier("", 0), false);
-            pkg_def = (PackageDefinitionNode) nf.startPackage(cx, null,
+            pkg_def = nf.startPackage(cx, null,
                     nf.packageName(as3_pkg_idnode), -1);
         }
 
@@ -1493,7 +1488,7 @@ public final class MovieClipMaker implements Evaluator {
         ikeyA = nf.identifier(base_cn_temp, 0);
         QualifiedIdentifierNode q_ikey_newclip = nf.qualifiedIdentifier(lexpr_a, ikeyA);
         MemberExpressionNode mnode = nf.memberExpression(null,
-                myClip ? (Node) nf.getExpression(q_ikey_newclip) : (Node) nf.getExpression(ikeyA));
+                myClip ? nf.getExpression(q_ikey_newclip) : nf.getExpression(ikeyA));
         inheritanceNode = nf.inheritance(mnode, null);
 
         AttributeListNode attrib_public = null;
@@ -1599,7 +1594,7 @@ public final class MovieClipMaker implements Evaluator {
     @Override
     public Value evaluate(Context cx, ParameterListNode node) {
         for (int i = 0, size = node.items.size(); i < size; i++) {
-            ParameterNode item = (ParameterNode) node.items.get(i);
+            ParameterNode item = node.items.get(i);
             if (item != null)
                 item.evaluate(cx, this);
         }
@@ -1610,7 +1605,7 @@ public final class MovieClipMaker implements Evaluator {
     public Value evaluate(Context cx, MetaDataNode node) 
     {
     	// We only perform the MetaData handling for nodes inside of FrameScripts
-    	if (this.isInsideFrameScript() == false)
+    	if (!this.isInsideFrameScript())
     	{
     		return null;
     	}
@@ -1619,7 +1614,7 @@ public final class MovieClipMaker implements Evaluator {
     	node.evaluate(cx, new MetaDataEvaluator());
     	
         // Hoist the given Meta Data Node
-        if (flexInfo.isHoistMetadata(node.id) == true) 
+        if (flexInfo.isHoistMetadata(node.id)) 
         {
         	// If this metadata node has already been attached to a definition node (ie a Class)
         	// we must first remove it from the list.
