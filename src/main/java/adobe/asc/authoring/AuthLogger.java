@@ -113,13 +113,13 @@ public class AuthLogger extends Console
 		boolean isSwcMessage = message instanceof SwcException.SwcNotLoaded;
 		if (!isSwcMessage && message.getLevel() == "error")
 		{
-			String messageKey = getLocalizationManager().getLocalizedTextString(message);
-			handler.error(message.getPath(),message.getLine(),message.getColumn(),messageKey,textLine,-1);
+			String messageText = getLocalizationManager().getLocalizedTextString(message);
+			handler.error(message.getPath(),message.getLine(),message.getColumn(),messageText,textLine,-1);
 		}
 		else if (isSwcMessage || message.getLevel() == "warning")
 		{
-			String messageKey = getLocalizationManager().getLocalizedTextString(message);
-			handler.warning(message.getPath(),message.getLine(),message.getColumn(),messageKey,textLine,-1);
+			String messageText = getLocalizationManager().getLocalizedTextString(message);
+			handler.warning(message.getPath(),message.getLine(),message.getColumn(),messageText,textLine,-1);
 		}
 		if (!isSwcMessage)
 		{

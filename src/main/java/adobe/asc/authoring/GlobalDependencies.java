@@ -32,7 +32,7 @@ class GlobalDependencies
       	{
         	depPlug = _depPlug;
         	defPlug = _defPlug;
-        	myHashCode = new StringBuffer().append(depPlug.handlerKey).append(defPlug.handlerKey).toString().hashCode();
+        	myHashCode = (depPlug.handlerKey + defPlug.handlerKey).hashCode();
       	}
   
       	public boolean equals(Object o)

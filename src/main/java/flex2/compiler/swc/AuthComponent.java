@@ -12,9 +12,9 @@ public class AuthComponent extends Component
         super();
     }
 
-    public AuthComponent(String className, String componentDefinition, String icon)
+    public AuthComponent(String className, String name, String category)
     {
-        super (className, componentDefinition, icon);
+        super (className, name, category);
     }
 
 	public String getIcon()

@@ -32,9 +32,9 @@ public class AuthSwc extends Swc
 	    versions = new AuthVersions();
 	}
 	
-	public AuthSwc(SwcArchive swc, boolean reading) throws Exception
+	public AuthSwc(SwcArchive archive, boolean reading) throws Exception
 	{
-        super(swc, reading);
+        super(archive, reading);
 	}
 	
 	public SwcLibrary buildLibrary(String path, String name, List authPlugs) throws IOException
@@ -50,19 +50,19 @@ public class AuthSwc extends Swc
         Iterator a = authPlugs.iterator();
         while (a.hasNext())
         {
-        	AuthCompilerPlug auth = (AuthCompilerPlug)a.next();
-        	if (auth.isInternal)		// skip internal classes
+        	AuthCompilerPlug plug = (AuthCompilerPlug)a.next();
+        	if (plug.isInternal)		// skip internal classes
         		continue;
         	
 	        SwcDependencySet dependencies = new SwcDependencySet();
-	        addDeps(dependencies, "i", auth.unit.inheritance);  
-	        addDeps(dependencies, "s", auth.unit.types);        
-	        addDeps(dependencies, "n", auth.unit.namespaces);
-	        addDeps(dependencies, "e", auth.unit.expressions);
+	        addDeps(dependencies, "i", plug.unit.inheritance);  
+	        addDeps(dependencies, "s", plug.unit.types);        
+	        addDeps(dependencies, "n", plug.unit.namespaces);
+	        addDeps(dependencies, "e", plug.unit.expressions);
         
-	    	checkDefs(auth.unit.topLevelDefinitions.getStringSet(), auth.filename);
+	    	checkDefs(plug.unit.topLevelDefinitions.getStringSet(), plug.filename);
 
-	        lib.addScript(auth, dependencies);	    	
+	        lib.addScript(plug, dependencies);	    	
         }
         
         // add dependent files into the swc
@@ -122,9 +122,7 @@ public class AuthSwc extends Swc
         if (archive.getFiles().size() > 0)
         	features.setFiles(true);
         
-        String libVersion = AuthVersionInfo.getLibVersion();
-        
-        versions.setLibVersion(libVersion);
+        versions.setLibVersion(AuthVersionInfo.getLibVersion());
         versions.setFlexVersion(AuthVersionInfo.getFlexVersion());
         versions.setFlexBuild(AuthVersionInfo.getBuild());
         ((AuthVersions)versions).setPlatform(AuthVersionInfo.getPlatform());

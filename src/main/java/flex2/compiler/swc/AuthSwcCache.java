@@ -11,19 +11,19 @@ import java.util.Map;
 
 public class AuthSwcCache extends SwcCache
 {
-    public synchronized SwcGroup getSwcGroupFromHashes(String[] filenames)
+    public synchronized SwcGroup getSwcGroupFromHashes(String[] hashes)
     {
         Map swcMap = new HashMap();
         
-        for (int i = 0; i < filenames.length; i++)
+        for (int i = 0; i < hashes.length; i++)
         {
-            String filename = filenames[i];
+            String hash = hashes[i];
             
-            Swc swc = getSwc(filename);
+            Swc swc = getSwc(hash);
             
             if (swc != null)
             {
-                swcMap.put(filename, swc);
+                swcMap.put(hash, swc);
             }
         }
         
@@ -110,17 +110,17 @@ public class AuthSwcCache extends SwcCache
 		try
 		{
 		    String canonicalPath = FileUtils.canonicalPath(file);
-            String filename = getHashForPath(canonicalPath);
+            String hash = getHashForPath(canonicalPath);
             
-			Swc swc = (Swc) swcs.get(filename);
+			Swc swc = (Swc) swcs.get(hash);
 			
             if (swc == null)
 			{
                 AuthSwcDynamicArchive swcArchive;
                 if (lazyRead)
-                    swcArchive = new AuthSwcLazyReadArchive(canonicalPath, filename);
+                    swcArchive = new AuthSwcLazyReadArchive(canonicalPath, hash);
                 else
-    				swcArchive = new AuthSwcDynamicArchive(canonicalPath, filename);
+    				swcArchive = new AuthSwcDynamicArchive(canonicalPath, hash);
 				swc = new AuthSwc(swcArchive, true);
                 
                 // Don't cache a Swc with errors, but NOT a lib with warnings.
@@ -130,7 +130,7 @@ public class AuthSwcCache extends SwcCache
                 else
 				if (useCache)
 				{
-					swcs.put(filename, swc);
+					swcs.put(hash, swc);
 				}
 			}
 			else
@@ -155,27 +155,27 @@ public class AuthSwcCache extends SwcCache
 		}
     }
     
-	protected Swc getSwc(String filename) 
+	protected Swc getSwc(String hash) 
 	{
 		try
 		{
-			Swc swc = (Swc) swcs.get(filename);
+			Swc swc = (Swc) swcs.get(hash);
 			
             if (swc == null)
             {
-                byte[] bytes = getBytesForHash(filename);
-                AuthSwcMemoryArchive swcArchive = new AuthSwcMemoryArchive(bytes, filename);
+                byte[] bytes = getBytesForHash(hash);
+                AuthSwcMemoryArchive swcArchive = new AuthSwcMemoryArchive(bytes, hash);
                 swc = new AuthSwc(swcArchive, true);
             
                 if (useCache)
-                    swcs.put(filename, swc);
+                    swcs.put(hash, swc);
             }
             
             return swc;
 		}
 		catch( Exception ex )
 		{
-			throw new SwcException.SwcNotLoaded(filename, ex);
+			throw new SwcException.SwcNotLoaded(hash, ex);
 		}
 	}
 }

@@ -20,9 +20,6 @@ import java.util.Set;
 
 public class AuthSwcLibrary extends SwcLibrary
 {
-	// the argument checks below are never run
-	private static final boolean assertionsOff = true;
-
 	public AuthSwcLibrary(Swc swc, String path)
 	{
 		super(swc, path);
@@ -33,24 +30,22 @@ public class AuthSwcLibrary extends SwcLibrary
 		return ((AuthSwcDynamicArchive)swc.getArchive()).getRealPath();
 	}
 	
-	public SwcScript addScript(AuthCompilerPlug auth, SwcDependencySet dependencies)
+	public SwcScript addScript(AuthCompilerPlug plug, SwcDependencySet dependencies)
 	{
-		SwcScript script = addScript(auth.classname.replaceAll("(\\.|:)", "/"), auth.unit.topLevelDefinitions.getStringSet(), dependencies, auth.lastModified, null);
+		SwcScript script = addScript(plug.classname.replaceAll("(\\.|:)", "/"), plug.unit.topLevelDefinitions.getStringSet(), dependencies, plug.lastModified, null);
 		
-		if (!assertionsOff && (auth.classname == null || auth.classname.length() <= 0))
-			throw new Error();
+		assert plug.classname != null && plug.classname.length() > 0;
 		
 		return script;
 	}
 
-	public SwcScript addScript(String def, Set definitions, SwcDependencySet dependencies, long fileChecksum, Long abcChecksum)
+	public SwcScript addScript(String name, Set definitions, SwcDependencySet dependencies, long lastModified, Long abcChecksum)
 	{
-		SwcScript script = new AuthSwcScript(this, def, definitions, dependencies, fileChecksum, abcChecksum);
+		SwcScript script = new AuthSwcScript(this, name, definitions, dependencies, lastModified, abcChecksum);
 		scripts.add(script);
 		name2script.put(script.getName(), script);
 
-		if (!assertionsOff && (def == null || def.length() <= 0))
-			throw new Error();
+		assert name != null && name.length() > 0;
 
 		return script;
 	}

@@ -4,12 +4,12 @@ import macromedia.asc.semantics.Value;
 
 public class SignatureValue extends Value
 {
-	private String m_paramters;
+	private String m_parameters;
 	private String m_type;
 
 	public void SetParameters( String parameters )
 	{
-		m_paramters = parameters;
+		m_parameters = parameters;
 	}
 
 
@@ -20,7 +20,7 @@ public class SignatureValue extends Value
 	
     public String GetParameters()
     {
-    	return m_paramters;
+    	return m_parameters;
     }
   
     public String GetType()

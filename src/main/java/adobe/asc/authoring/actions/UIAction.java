@@ -185,13 +185,13 @@ public class UIAction extends Value
     public int GetNodeEndPosition() { return m_nodeEndPosition; }
 
     
-    private String escapeXML( String type )
+    private String escapeXML( String text )
     {
 		String altered = "";
 		int idx;
-		for ( idx=0; idx<type.length(); idx++ )
+		for ( idx=0; idx<text.length(); idx++ )
 		{
-			switch( type.charAt(idx) )
+			switch( text.charAt(idx) )
 			{
 				case '<':
 					altered += "&lt;";
@@ -225,7 +225,7 @@ public class UIAction extends Value
 					break;
 					
 				default:
-					altered += type.charAt(idx);
+					altered += text.charAt(idx);
 					break;
 			}
 		}

@@ -16,8 +16,7 @@ public class UIActionContinue extends UIAction
    
 	public String toXML()
 	{
-		String xml = "<UIActionContinue/>";
-   		return xml;
+		return "<UIActionContinue/>";
 	}
 	
 }

@@ -16,8 +16,7 @@ public class UIActionDoWhile extends UIAction
    
 	public String toXML()
 	{
-		String xml = "<UIActionDoWhile/>";
-   		return xml;
+		return "<UIActionDoWhile/>";
 	}
 	
 }

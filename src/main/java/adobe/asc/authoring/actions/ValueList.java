@@ -160,8 +160,7 @@ public class ValueList extends Value
 	public String toString()
 	{
 		// default
-		String s = toString(null);
-        return s;
+		return toString(null);
 	}
 
 }

@@ -149,22 +149,22 @@ public class FlexInfoParser
         
         /**
          * Report a parser error.
-         * @param party a description of the error.
+         * @param exception a description of the error.
          */
-        public void error(SAXParseException party)
+        public void error(SAXParseException exception)
         {
             System.err.println("Error parsing flex info xml:");
-            party.printStackTrace();
+            exception.printStackTrace();
         }
         
         /**
          * Report a parser warning.
-         * @param party a description of the warning.
+         * @param exception a description of the warning.
          */
-        public void warning(SAXParseException party)
+        public void warning(SAXParseException exception)
         {
             System.err.println("Warning parsing flex info xml:");
-            party.printStackTrace();
+            exception.printStackTrace();
         }
 
     }
@@ -350,9 +350,9 @@ public class FlexInfoParser
         {
             StringTokenizer parts = new StringTokenizer(levelStr, ",");
             
-            boolean hoistedFromVariable = false;
-            boolean hoistedFromClass = false;
-            boolean hoistedFromMethod = false;
+            boolean variableLevel = false;
+            boolean classLevel = false;
+            boolean methodLevel = false;
             
             while (parts.hasMoreTokens())
             {
@@ -360,21 +360,21 @@ public class FlexInfoParser
                 
                 if (part.equals(CLASS))
                 {
-                    hoistedFromClass = true;    
+                    classLevel = true;    
                 }
                 else if (part.equals(METHOD))
                 {
-                    hoistedFromMethod = true;
+                    methodLevel = true;
                 }
                 else if (part.equals(VARIABLE))
                 {
-                    hoistedFromVariable = true;
+                    variableLevel = true;
                 }
                 else if (part.equals(ALL))
                 {
-                    hoistedFromVariable = true;
-                    hoistedFromMethod = true;
-                    hoistedFromClass = true;
+                    variableLevel = true;
+                    methodLevel = true;
+                    classLevel = true;
                     break;
                 }
                 else
@@ -386,7 +386,7 @@ public class FlexInfoParser
             }
                 
             MetadataWarningInfo warnInfo = new MetadataWarningInfo(metadataName,
-                    hoistedFromVariable, hoistedFromMethod, hoistedFromClass);
+                    variableLevel, methodLevel, classLevel);
             
             flexInfo.getWarnMetadataList().add(warnInfo);
             
