@@ -871,7 +871,7 @@ public class AuthBatchCompiler
 		if (p.isSwcPlug)
 		{
 			if (p.includes != null && p.includes.size() > 0)
-				((AuthCompilerHandler)p.handler).authError(5002, p.swcPlugSymbolName, p.classname);
+				((AuthCompilerHandler)p.handler).authError(AuthErrorConstants.kError_SwcDefUsingFrameScripts, p.swcPlugSymbolName, p.classname);
 			
 			searchSwcGroup(dotClassnameToColonClassname(p.classname), false, p);
 		}
@@ -1290,7 +1290,7 @@ public class AuthBatchCompiler
 		if (playerGlobalSwcArchive == null)
 		{
 			String playerGlobalSwcPath = mainplug != null && mainplug.playerGlobalSwcPath != null ? mainplug.playerGlobalSwcPath : "";
-        	((AuthCompilerHandler)mainplug.getHandler()).authError(5004, playerGlobalSwcPath, "");
+        	mainplug.getHandler().authError(AuthErrorConstants.kError_NoPlayerGlobal, playerGlobalSwcPath, "");
 		}
 	}
 	
@@ -1301,9 +1301,9 @@ public class AuthBatchCompiler
 		while (it.hasNext())
 		{
 			QName qname = it.next();
-			String mname = qname.getNamespace();
-			if (mname != null && mname.length() > 0)
-				swcPackageNames.add(mname);
+			String packageName = qname.getNamespace();
+			if (packageName != null && packageName.length() > 0)
+				swcPackageNames.add(packageName);
 		}
 	}
 	
@@ -1352,7 +1352,6 @@ public class AuthBatchCompiler
 
             Source source;
             ProgramNode node;
-			Object dummy = null;
 
             // create the Source used by extensions to read the AS script from file or in memory byte array
             source = createSource(p);
@@ -1404,7 +1403,7 @@ public class AuthBatchCompiler
 					if( p.isSwcPlug && !showedSwcDefNotFoundError)
 					{
 						showedSwcDefNotFoundError = true;
-						((AuthCompilerHandler)p.handler).authError(5009, "", "");
+						((AuthCompilerHandler)p.handler).authError(AuthErrorConstants.kError_SwcDefNotFound, "", "");
 					}
 					// parse AS script
 					if( p.in == null )
@@ -1662,12 +1661,12 @@ public class AuthBatchCompiler
 			for (int i = 0; i < names.length; i++)
 				names[i] = colonClassnameToDotClassname(it.next().toString());
 
-			((AuthCompilerHandler)p.handler).authError(5006, names[0], names[1]);
+			((AuthCompilerHandler)p.handler).authError(AuthErrorConstants.kError_MoreThanOneDefinition, names[0], names[1]);
 		}
 		else if (len < 1)
 		{
 			if (contextStatics.errCount == 0)
-				((AuthCompilerHandler)p.handler).authError(5007, "", "");
+				((AuthCompilerHandler)p.handler).authError(AuthErrorConstants.kError_MustHaveOneDefinition, "", "");
 		}
 		else
 		{
@@ -1676,10 +1675,10 @@ public class AuthBatchCompiler
 			String expectedPackage = dot >= 0 ? p.classname.substring(0, dot) : "";
 			String expectedClass = dot >= 0 ? p.classname.substring(dot + 1) : p.classname;
 			if (!expectedPackage.equals(unitName.getNamespace()))
-				((AuthCompilerHandler)p.handler).authError(5001, unitName.getNamespace(), p.filename);
+				((AuthCompilerHandler)p.handler).authError(AuthErrorConstants.kError_PackagedDefLocation, unitName.getNamespace(), p.filename);
 
 			if (!expectedClass.equals(unitName.getLocalPart()))
-				((AuthCompilerHandler)p.handler).authError(5008, unitName.getLocalPart(), p.filename);
+				((AuthCompilerHandler)p.handler).authError(AuthErrorConstants.kError_WrongDefinitionName, unitName.getLocalPart(), p.filename);
 		}
 	}
 
@@ -1851,7 +1850,7 @@ public class AuthBatchCompiler
 			len = namespaces != null ? namespaces.size() : 0;
 			for( i=0; i<len; i++ )
 			{
-				qname = new macromedia.asc.semantics.QName((ObjectValue)namespaces.get(i), ref.name);
+				qname = new macromedia.asc.semantics.QName(namespaces.get(i), ref.name);
 				if (type == "i" || type == "s")
 			        defPlug = findClass(qname, depPlug);
                 else if (type == "n" || type == "e")
@@ -1868,7 +1867,7 @@ public class AuthBatchCompiler
 			{
 				for( i=0; i<len; i++ )
 				{
-					ObjectValue v = (ObjectValue)namespaces.get(i);
+					ObjectValue v = namespaces.get(i);
 					if (v instanceof NamespaceValue ) 
 					{
 						if (v.name.startsWith("mx."))
@@ -2442,10 +2441,10 @@ public class AuthBatchCompiler
 		UIActionsEvaluator ae = new UIActionsEvaluator(cx);
 		ae.evaluate(cx, node);
 
-		ObjectList<CommentNode> co = cx.getComments();
+		ObjectList<CommentNode> comments = cx.getComments();
 		UIActionList uiActionList = ae.getActionList();
 
-		ListIterator li = co.listIterator();
+		ListIterator li = comments.listIterator();
 		
 		while (li.hasNext()) 
 		{
@@ -2484,7 +2483,7 @@ public class AuthBatchCompiler
 									if (src.charAt(start) == '/' && src.charAt(start+1) == '/')
 										charIndex = start;
 							}
-							stop = src.indexOf(13, charIndex);
+							stop = src.indexOf('\r', charIndex);
 						}
 					break;
 					case Tokens.BLOCKCOMMENT_TOKEN:
@@ -2614,7 +2613,7 @@ public class AuthBatchCompiler
 				
 			if (doCheckBaseClasses && (baseClassnameExpected != null) && baseClassnameExpected.length() > 0 && p.node != null && p.node.clsdefs != null && p.node.clsdefs.size() > 0)
         	{				
-				ClassDefinitionNode cdn = (ClassDefinitionNode)p.node.clsdefs.get(0);
+				ClassDefinitionNode cdn = p.node.clsdefs.get(0);
 				if (cdn.cframe != null && cdn.cframe.builder != null)
         		{
 					macromedia.asc.semantics.QName nextBase = new macromedia.asc.semantics.QName(null, baseClassnameExpected);
@@ -2635,7 +2634,7 @@ public class AuthBatchCompiler
 							if ((mainplug == null) || (mainplug.swcFileName == null) || !mainplug.swcFileName.equals("dummy_for_GenerateClassXML"))
 							{
 								String errName = (p.class_provided) ? p.classname : p.base_classname;
-								((AuthCompilerHandler)p.handler).authError(5000, errName, baseClassnameExpected);
+								((AuthCompilerHandler)p.handler).authError(AuthErrorConstants.kError_SymbolClassBaseClass, errName, baseClassnameExpected);
 								contextStatics.errCount++;
 							}
         				}
@@ -2690,7 +2689,7 @@ public class AuthBatchCompiler
         for( int i = 0; i < len; i++ )
         {
             p = plugs.get(i);
-            hp = (AuthCompilerHandler)p.getHandler();
+            hp = p.getHandler();
             if( p.isInternal || hp == null )
                 continue;
 			
@@ -2792,7 +2791,7 @@ public class AuthBatchCompiler
                 }
                 catch( Throwable ex )
                 {
-                    ((AuthCompilerHandler)p.handler).authError(5003, "", "");
+                    ((AuthCompilerHandler)p.handler).authError(AuthErrorConstants.kError_CodeGenerateFailed, "", "");
 					ex.printStackTrace();
 				}
                 p.context.popScope();
@@ -2807,7 +2806,7 @@ public class AuthBatchCompiler
     {
         if (mainplug == null)
 			return;
-        AuthCompilerHandler hp = (AuthCompilerHandler)mainplug.getHandler();
+        AuthCompilerHandler hp = mainplug.getHandler();
         if (hp == null)
 			return;
         // parse values
@@ -3057,7 +3056,7 @@ public class AuthBatchCompiler
 			for( int i = 0; i < len; i++ )
 			{
 				p = plugs.get(i);
-				hp = (AuthCompilerHandler)p.getHandler();
+				hp = p.getHandler();
 				if (p.isInternal || hp == null)
 					continue;
 
@@ -3087,7 +3086,7 @@ public class AuthBatchCompiler
         }
         catch(Throwable e)
         {
-        	((AuthCompilerHandler)mainplug.getHandler()).authError(5005, "", "");
+        	mainplug.getHandler().authError(AuthErrorConstants.kError_OptimizeFailed, "", "");
 		}
 	}
 
@@ -3247,7 +3246,7 @@ public class AuthBatchCompiler
 	        	{
 					NamespaceValue namespace = (NamespaceValue)ref.namespaces.get(0);
 					byte kind = namespace.getNamespaceKind();
-					if( kind != 0 && kind != 1 )
+					if( kind != NamespaceValue.PUBLIC && kind != NamespaceValue.INTERNAL )
 						continue;
 					importName = new macromedia.asc.semantics.QName(namespace, ref.name);
 					if( hasDefinition(importName) )
@@ -3499,7 +3498,7 @@ public class AuthBatchCompiler
 				int numDefs = (p.node.clsdefs != null) ? p.node.clsdefs.size() : 0;
 				for( int j = 0; j < numDefs; j++ )
                 {
-					ClassDefinitionNode cdn = (ClassDefinitionNode)p.node.clsdefs.get(j);
+					ClassDefinitionNode cdn = p.node.clsdefs.get(j);
 					try
 					{
 						if( cdn.cframe.builder.classname.equals(name) )
@@ -3579,7 +3578,7 @@ public class AuthBatchCompiler
 				int numDefs = (p.node.clsdefs != null) ? p.node.clsdefs.size() : 0;
 				for( int j = 0; j < numDefs; j++ )
                 {
-					ClassDefinitionNode cdn = (ClassDefinitionNode)p.node.clsdefs.get(j);
+					ClassDefinitionNode cdn = p.node.clsdefs.get(j);
 					try
                 	{
 						if (cdn.cframe.builder.classname.toString().equals(fullname))
@@ -3670,7 +3669,7 @@ public class AuthBatchCompiler
 		if (script == null)
 			return null;
 		
-		AuthCompilerPlug p = (AuthCompilerPlug)script.getPlug();
+		AuthCompilerPlug p = script.getPlug();
 		if (p != null)
 		{
 			if (!exists)
