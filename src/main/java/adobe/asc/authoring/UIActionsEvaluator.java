@@ -174,7 +174,6 @@ public final class UIActionsEvaluator implements Evaluator
 	boolean inside_package_def;
 	String currentPackageName;
 	private boolean typeInfoPreprocessing_complete;
-	private static final boolean assertionsOff = true;
 	
 	private IntList this_contexts = new IntList(); 
 	private IntList super_context = new IntList();
@@ -212,7 +211,7 @@ public final class UIActionsEvaluator implements Evaluator
 		typeInfoPreprocessing_complete = false;
 		in_with = false; 
 		inside_package_def = false; 
-		currentPackageName = new String(); 
+		currentPackageName = ""; 
 		
 		m_actionlist = new UIActionList();
 	}
@@ -322,16 +321,11 @@ public final class UIActionsEvaluator implements Evaluator
 							int kwstart = -1;
 							if (pstart > -1)
 							{
-								int angularCount = 0;
-								UIAction pac = PrevAction();
-								int posend = -1;
-								if (pac != null) {
-									posend = pac.GetNodeStartPosition();
-								}
+								int braceCount = 0;
 								for (int j = pstart; j < src.length(); j++) {
 									if (TokenAtPosition(src, j, kw))
 									{
-										if (angularCount == 0)
+										if (braceCount == 0)
 										{
 											kwstart = j;
 											break;
@@ -339,15 +333,15 @@ public final class UIActionsEvaluator implements Evaluator
 									}
 									else if (TokenAtPosition(src, j, "if")) // nested if, so stop processing
 									{
-										if (angularCount == 0) {
+										if (braceCount == 0) {
 											kwstart = -1;
 											break;
 										}
 									}
-									if (src.charAt(j) == '{') angularCount++;
-									if (angularCount > 0) {
-										if (src.charAt(j) == '}') angularCount--;
-										if (angularCount == 0) {
+									if (src.charAt(j) == '{') braceCount++;
+									if (braceCount > 0) {
+										if (src.charAt(j) == '}') braceCount--;
+										if (braceCount == 0) {
 											int k = j+1;
 											while (k < src.length() - kw.length())
 											{
@@ -696,8 +690,6 @@ public final class UIActionsEvaluator implements Evaluator
  
     public Value evaluate(Context cxt, ParenExpressionNode n)
     {
-		if (!assertionsOff)
-			throw new Error();
         return null;
     }  
 
@@ -707,8 +699,6 @@ public final class UIActionsEvaluator implements Evaluator
         {
             n.expr.evaluate(cxt,this);  
         }  
-		if (!assertionsOff)
-			throw new Error();
         return null;
     }
     
@@ -905,10 +895,10 @@ public final class UIActionsEvaluator implements Evaluator
 			aXF = (UIActionCallXMLFunction)expr;
 			if (mode == LEFTBRACKET_TOKEN)
 			{
-				String dotted = TokenToString(cxt, LEFTBRACKET_TOKEN);
-				String fnwithdot = dotted + aXF.GetFunction();
-				fnwithdot = fnwithdot + TokenToString(cxt, RIGHTBRACKET_TOKEN);
-				aXF.SetFunction(fnwithdot);
+				String open_bracket = TokenToString(cxt, LEFTBRACKET_TOKEN);
+				String fn_in_brackets = open_bracket + aXF.GetFunction();
+				fn_in_brackets = fn_in_brackets + TokenToString(cxt, RIGHTBRACKET_TOKEN);
+				aXF.SetFunction(fn_in_brackets);
 			}
 		}
 		if (expr instanceof UIActionSetVariable)
@@ -938,8 +928,6 @@ public final class UIActionsEvaluator implements Evaluator
         }
         else if (a != null)
         { 
-			if (s.length() > 0 && !assertionsOff)
-				throw new Error();
 	        return a; 
         }
         else if (expr != null)
@@ -954,37 +942,37 @@ public final class UIActionsEvaluator implements Evaluator
 				prefix = "";
 	
 			// leading and trailing operator tokens are moved around the whole expression
-			String tillfix = "";
-			String befixt = "";
+			String prefix_op = "";
+			String postfix_op = "";
 			if (expr_string.indexOf(TokenToString(cxt, PLUSPLUS_TOKEN))==0)
 			{
-				tillfix = TokenToString(cxt, PLUSPLUS_TOKEN);
-				expr_string = expr_string.substring(tillfix.length());
+				prefix_op = TokenToString(cxt, PLUSPLUS_TOKEN);
+				expr_string = expr_string.substring(prefix_op.length());
 			}
 			else if (expr_string.indexOf(TokenToString(cxt, MINUSMINUS_TOKEN))==0)
 			{
-				tillfix = TokenToString(cxt, MINUSMINUS_TOKEN);
-				expr_string = expr_string.substring(tillfix.length());
+				prefix_op = TokenToString(cxt, MINUSMINUS_TOKEN);
+				expr_string = expr_string.substring(prefix_op.length());
 			}
 
-			int final_SlashIdx = expr_string.indexOf(TokenToString(cxt, PLUSPLUS_TOKEN));
-			int final_DoubleSlashIdx = expr_string.indexOf(TokenToString(cxt, MINUSMINUS_TOKEN));
+			int plusplus_idx = expr_string.indexOf(TokenToString(cxt, PLUSPLUS_TOKEN));
+			int minusminus_idx = expr_string.indexOf(TokenToString(cxt, MINUSMINUS_TOKEN));
 
-			if (final_SlashIdx > 0) 
+			if (plusplus_idx > 0) 
 			{
-				befixt = TokenToString(cxt, PLUSPLUS_TOKEN);
-				if (final_SlashIdx+befixt.length()==expr_string.length())
-					expr_string = expr_string.substring(0,expr_string.length()-befixt.length());
+				postfix_op = TokenToString(cxt, PLUSPLUS_TOKEN);
+				if (plusplus_idx+postfix_op.length()==expr_string.length())
+					expr_string = expr_string.substring(0,expr_string.length()-postfix_op.length());
 				else
-					befixt = "";
+					postfix_op = "";
 			}
-			else if (final_DoubleSlashIdx > 0) 
+			else if (minusminus_idx > 0) 
 			{
-				befixt = TokenToString(cxt, MINUSMINUS_TOKEN);
-				if (final_DoubleSlashIdx+befixt.length()==expr_string.length())
-					expr_string = expr_string.substring(0,expr_string.length()-befixt.length());
+				postfix_op = TokenToString(cxt, MINUSMINUS_TOKEN);
+				if (minusminus_idx+postfix_op.length()==expr_string.length())
+					expr_string = expr_string.substring(0,expr_string.length()-postfix_op.length());
 				else
-					befixt = "";
+					postfix_op = "";
 			}
 			//add '[replace]'
 			if (expr_string.charAt(0) != '[' && n.base != null && n.selector != null)
@@ -1001,7 +989,7 @@ public final class UIActionsEvaluator implements Evaluator
 			if (mode == DOT_TOKEN && expr_string.indexOf('.') != 0 && expr_string.indexOf('[') != 0)
   				s = s + TokenToString(cxt, mode);
 
-  			s = prefix + tillfix + s + expr_string + befixt;
+  			s = prefix + prefix_op + s + expr_string + postfix_op;
 		}
 		s = coerceToOriginalOpTokenFormat(cxt, origToken, s);
 		return new StringValue(s);
@@ -1096,24 +1084,13 @@ public final class UIActionsEvaluator implements Evaluator
         }
         else if (n.getMode() != EMPTY_TOKEN)
         {
-			if (!assertionsOff)
-				throw new Error();
 			s = "??";
         }
         
-        if  (n.ref != null)
-        {
-			String name = n.ref.name;
-			if (!assertionsOff)
-				throw new Error();
-        }
-
         if (n.expr != null)
         {
 			if (n.expr.isLiteralInteger())
 			{
-				if (!assertionsOff)
-					throw new Error();
 			} else
 			{
 				Value v = n.expr.evaluate(cxt, this);
@@ -1139,8 +1116,6 @@ public final class UIActionsEvaluator implements Evaluator
 		else if (n.getMode() == LEFTPAREN_TOKEN)
 		{
 			s += TokenToString(cxt, RIGHTPAREN_TOKEN);
-			if (!assertionsOff)
-				throw new Error();
 		}
 
         return new StringValue(s);
@@ -1163,8 +1138,6 @@ public final class UIActionsEvaluator implements Evaluator
         }
 		else if (n.getMode() != EMPTY_TOKEN)
 		{
-			if (!assertionsOff)
-				throw new Error();
 			set = "??";
 		}
 
@@ -1332,7 +1305,7 @@ public final class UIActionsEvaluator implements Evaluator
         ValueList v = new ValueList();
         for (int i = 0; i < n.items.size(); i++)
         {
-            Node item = (Node)n.items.at(i);
+            Node item = n.items.at(i);
             
             if  (item == null)
                 continue;
@@ -1355,7 +1328,7 @@ public final class UIActionsEvaluator implements Evaluator
         ValueList v = new ValueList();
         for (int i = 0; i < n.items.size(); i++)
         {
-            Node item = (Node)n.items.at(i);
+            Node item = n.items.at(i);
             
             if  (item == null)
                 continue;
@@ -1401,7 +1374,7 @@ public final class UIActionsEvaluator implements Evaluator
 		
         for (int i = 0; i < n.items.size(); i++)
         {
-            Node item = (Node)n.items.at(i);
+            Node item = n.items.at(i);
             
             if  (item == null)
                 continue;
@@ -1440,8 +1413,6 @@ public final class UIActionsEvaluator implements Evaluator
 				else if (a != null)
 				{
 					AddAction(cxt, a, item, false, "");
-					if (!assertionsOff)
-						throw new Error();
 				}				
 				else
 				{
@@ -1484,15 +1455,11 @@ public final class UIActionsEvaluator implements Evaluator
 
     public Value evaluate(Context cxt, EmptyElementNode n)
     {
-		if (!assertionsOff)
-			throw new Error();
         return null;
     }
      
     public Value evaluate(Context cxt, EmptyStatementNode n)
     {
-		if (!assertionsOff)
-			throw new Error();
         return null;
     }    
     
@@ -2007,18 +1974,18 @@ public final class UIActionsEvaluator implements Evaluator
 					int pos_in_source = n.pos();
 					if (pos_in_source > -1)
 					{
-						String half_ret_stmt = TokenToString(cxt, RETURN_TOKEN);
+						String return_keyword = TokenToString(cxt, RETURN_TOKEN);
 						String src = cxt.input.source();
 	
-						for (int i = pos_in_source - half_ret_stmt.length() - 1; i >= 0; i--)
+						for (int i = pos_in_source - return_keyword.length() - 1; i >= 0; i--)
 						{							
-							if (src.substring(i,i+half_ret_stmt.length()).compareTo(half_ret_stmt) == 0)
+							if (src.substring(i,i+return_keyword.length()).compareTo(return_keyword) == 0)
 							{
 								int ret_expr_start = src.indexOf(ret_expr, i);
 								if (ret_expr_start > -1)
 								{
 									// put back brackets found between 'return' and the expression
-									int k = i + half_ret_stmt.length();
+									int k = i + return_keyword.length();
 									for (int j = k; j < ret_expr_start; j++)
 									{
 										if (src.charAt(j) == '(')
@@ -2193,8 +2160,6 @@ public final class UIActionsEvaluator implements Evaluator
 
 		if(n.program!=null){
 		   n.program.evaluate(cxt,this);
-		   if (!assertionsOff)
-			   throw new Error();
 		}
         return null;
 	}
@@ -2244,8 +2209,6 @@ public final class UIActionsEvaluator implements Evaluator
         
 			if (n.attrs != null)
 			{
-				if (!assertionsOff) // No attributes for import declarations.
-					throw new Error();
 				Value ee_val = n.attrs.evaluate(cxt,this);
 				if (ee_val != null) 
 					s = ee_val.toString();
@@ -2270,7 +2233,7 @@ public final class UIActionsEvaluator implements Evaluator
         ValueList v = new ValueList();
         for (int i = 0; i < n.items.size(); i++)
         {
-            Node item = (Node)n.items.at(i);
+            Node item = n.items.at(i);
             
             if  (item == null)
                 continue;
@@ -2497,8 +2460,6 @@ public final class UIActionsEvaluator implements Evaluator
         {
 			n.initializer.evaluate(cxt, this);  
         }
-		if (!assertionsOff)
-			throw new Error();
 		return null;
 	}
 
@@ -2620,8 +2581,6 @@ public final class UIActionsEvaluator implements Evaluator
 
 	public Value evaluate(Context cxt, BinaryFunctionDefinitionNode n)
 	{
-		if (!assertionsOff)
-			throw new Error();
 		return null;
 	}
 
@@ -2667,7 +2626,7 @@ public final class UIActionsEvaluator implements Evaluator
                 s.SetType(val_result.toString());        
         }
 		else
-		if (n.void_anno == true)
+		if (n.void_anno)
 			s.SetType(TokenToString(cxt, VOID_TOKEN));
 		
 		parameterEvalEnded();
@@ -2679,7 +2638,7 @@ public final class UIActionsEvaluator implements Evaluator
     {
 		String typeString = "";
 		Value value_identifier = null;
-		int is_orig = -1;
+		int orig_type_token = -1;
         
 		if (n.identifier != null)
 			value_identifier = n.identifier.evaluate(cxt,this);
@@ -2690,9 +2649,9 @@ public final class UIActionsEvaluator implements Evaluator
 		}
         else if(n.identifier != null)
 		{
-			is_orig = n.identifier.getOrigTypeToken();
-			if (is_orig != -1)
-				typeString = TokenToString(cxt,is_orig);
+			orig_type_token = n.identifier.getOrigTypeToken();
+			if (orig_type_token != -1)
+				typeString = TokenToString(cxt,orig_type_token);
 		}
 
         String s = "";
@@ -2714,9 +2673,9 @@ public final class UIActionsEvaluator implements Evaluator
 				String initStr = value_init.toString();
 				if (initStr.length() > 0)
 				{
-					if (is_orig != -1)
+					if (orig_type_token != -1)
 					{
-						String withEqSign = TokenToString(cxt,is_orig);
+						String withEqSign = TokenToString(cxt,orig_type_token);
 						//do not add "=" when token contains it
 						if(withEqSign.charAt(withEqSign.length()-1) != '=')
 						{
@@ -2741,7 +2700,7 @@ public final class UIActionsEvaluator implements Evaluator
         ValueList v = new ValueList();
         for (int i = 0; i < n.items.size(); i++)
         {
-            Node item = (Node)n.items.at(i);
+            Node item = n.items.at(i);
             
             if  (item == null)
                 continue;
@@ -2766,8 +2725,6 @@ public final class UIActionsEvaluator implements Evaluator
 		if (n.expr != null)
 			n.expr.evaluate(cxt, this);
 		parameterEvalEnded();
-		if (!assertionsOff)
-			throw new Error();
         return null;
     }   
     public Value evaluate(Context cxt, RestParameterNode n)
@@ -2806,8 +2763,6 @@ public final class UIActionsEvaluator implements Evaluator
             {
 				n.attrs.evaluate(cxt, this);
 
-				if (!assertionsOff)
-					throw new Error();
             }
             if  (n.name != null)
             {
@@ -2837,7 +2792,7 @@ public final class UIActionsEvaluator implements Evaluator
 					}
 					// take the name as written in the source
 					int start = n.pos();
-					String replace_by_keyword = "";
+					String source_name = "";
 					if (start > -1)
 					{
 						String op = TokenToString(cxt, INTERFACE_TOKEN) + " ";
@@ -2849,21 +2804,21 @@ public final class UIActionsEvaluator implements Evaluator
 								int curly = src.indexOf('{',i);
 								if (curly > -1)
 								{
-									replace_by_keyword = src.substring(i+op.length(),curly).replace('\n',' ').replace('\r',' ').trim();
+									source_name = src.substring(i+op.length(),curly).replace('\n',' ').replace('\r',' ').trim();
 									// cut extends and implements clauses
-									int impl_pos = replace_by_keyword.indexOf("implements");
+									int impl_pos = source_name.indexOf("implements");
 									if (impl_pos > -1)
-										replace_by_keyword = replace_by_keyword.substring(0,impl_pos).trim();
-									int ext_pos = replace_by_keyword.indexOf("extends");
+										source_name = source_name.substring(0,impl_pos).trim();
+									int ext_pos = source_name.indexOf("extends");
 									if (ext_pos > -1)
-										replace_by_keyword = replace_by_keyword.substring(0,ext_pos).trim();
+										source_name = source_name.substring(0,ext_pos).trim();
 								}
 								break;
 							}
 						}
 					}
-					if (replace_by_keyword.length() > 0)
-						tstring = replace_by_keyword;
+					if (source_name.length() > 0)
+						tstring = source_name;
 					a.SetName(tstring);
 				}
             }
@@ -2960,7 +2915,7 @@ public final class UIActionsEvaluator implements Evaluator
 
 					// take the name as written in the source
 					int start = n.pos();
-					String replace_by_keyword = "";
+					String source_name = "";
 					if (start > -1)
 					{
 						String op = TokenToString(cxt, CLASS_TOKEN) + " ";
@@ -2972,21 +2927,21 @@ public final class UIActionsEvaluator implements Evaluator
 								int curly = src.indexOf('{',i);
 								if (curly > -1)
 								{
-									replace_by_keyword = src.substring(i+op.length(),curly).replace('\n',' ').replace('\r',' ').trim();
+									source_name = src.substring(i+op.length(),curly).replace('\n',' ').replace('\r',' ').trim();
 									// cut extends and implements clauses
-									int impl_pos = replace_by_keyword.indexOf("implements");
+									int impl_pos = source_name.indexOf("implements");
 									if (impl_pos > -1)
-										replace_by_keyword = replace_by_keyword.substring(0,impl_pos).trim();
-									int ext_pos = replace_by_keyword.indexOf("extends");
+										source_name = source_name.substring(0,impl_pos).trim();
+									int ext_pos = source_name.indexOf("extends");
 									if (ext_pos > -1)
-										replace_by_keyword = replace_by_keyword.substring(0,ext_pos).trim();
+										source_name = source_name.substring(0,ext_pos).trim();
 								}
 								break;
 							}
 						}								
 					}
-					if (replace_by_keyword.length() > 0)
-						tstring = replace_by_keyword;
+					if (source_name.length() > 0)
+						tstring = source_name;
 					a.SetName(tstring); 
 					a.SetCustomAttributes(attrs);
 				}
@@ -3010,8 +2965,6 @@ public final class UIActionsEvaluator implements Evaluator
 				{
 					implements_list = interfaces.toString();
 				}
-				if (!assertionsOff)
-					throw new Error();
 			}
 
 			if (base_class.length() > 0)
@@ -3034,15 +2987,11 @@ public final class UIActionsEvaluator implements Evaluator
 
 	public Value evaluate(Context cxt, BinaryClassDefNode n)
     {
-		if (!assertionsOff)
-			throw new Error();
         return null;
     }
 	
 	public Value evaluate(Context cxt,BinaryInterfaceDefinitionNode n)
 	{
-		if (!assertionsOff)
-			throw new Error();
         return null;
 	}
                          
@@ -3055,15 +3004,11 @@ public final class UIActionsEvaluator implements Evaluator
       if (n.ident != null)
             n.ident.evaluate(cxt,this);
       parameterEvalEnded();
-      if (!assertionsOff)
-            throw new Error();
       return null;
     }
 	
 	public Value evaluate(Context cxt, InheritanceNode n)
 	{
-		if (!assertionsOff)
-			throw new Error();
         parameterEvalStarted();
 		if (n.baseclass != null)
 			n.baseclass.evaluate(cxt,this);
@@ -3092,8 +3037,6 @@ public final class UIActionsEvaluator implements Evaluator
 				Value attrs = n.attrs.evaluate(cxt, this);
 				if ( attrs != null )
 					 s = attrs.toString();
-				if (!assertionsOff)
-					throw new Error();
 			}
                                                                 
 			if  (n.name != null)
@@ -3143,8 +3086,6 @@ public final class UIActionsEvaluator implements Evaluator
 				Value attrs = n.attrs.evaluate(cxt, this);
 				if ( attrs != null )
 					 s = attrs.toString();
-				if (!assertionsOff)
-					throw new Error();
 			}
                                                                 
 			if  (n.name != null)
@@ -3203,7 +3144,7 @@ public final class UIActionsEvaluator implements Evaluator
 			int size = n.statements.items.size();
 			for(int i=1;i<size-1;i++)
 			{
-				Node statement = (Node)n.statements.items.get(i);
+				Node statement = n.statements.items.get(i);
 				Value sv = statement.evaluate(cxt,this);				
       
 				UIActionVar actionVar = null;
@@ -3346,15 +3287,11 @@ public final class UIActionsEvaluator implements Evaluator
     
     public Value evaluate(Context cxt,  BinaryProgramNode n)
     {
-		if (!assertionsOff)
-			throw new Error();
         return null;
     }
 
     public Value evaluate(Context cxt,  ErrorNode n)
     {
-		if (!assertionsOff)
-			throw new Error();
         return null;
     }
 
@@ -3367,16 +3304,11 @@ public final class UIActionsEvaluator implements Evaluator
 				v.toString();
 		}
 
-		if (!assertionsOff)
-			throw new Error();
-
 		return null;
     }
 
 	public Value evaluate(Context cxt,  LoadRegisterNode n)
 	{
-		if (!assertionsOff)
-			throw new Error();
 		return null;
 	}
 
@@ -3397,22 +3329,16 @@ public final class UIActionsEvaluator implements Evaluator
 				v.toString();
 		}
 		
-		if (!assertionsOff)
-			throw new Error();
 		return  new StringValue(exprString);				
 	}
 
 	public Value evaluate(Context cxt,  RegisterNode n)
 	{
-		if (!assertionsOff)
-			throw new Error();
 		return null;
 	}
 
     public Value evaluate(Context cxt, HasNextNode n)
     {
-		if (!assertionsOff)
-			throw new Error();
         return null;
     }
 	
@@ -3422,8 +3348,6 @@ public final class UIActionsEvaluator implements Evaluator
 		{
 			n.expr.evaluate(cxt, this);
 		}
-		if (!assertionsOff)
-			throw new Error();
 		return null;
 	}
 
@@ -3433,8 +3357,6 @@ public final class UIActionsEvaluator implements Evaluator
         {
 			return n.expr.evaluate(cxt,this);  
         }  
-		if (!assertionsOff)
-			throw new Error();
         return null;
 	}
 
@@ -3442,8 +3364,6 @@ public final class UIActionsEvaluator implements Evaluator
 	{
         if(n.list!=null)
             n.list.evaluate(cxt,this);
-		if (!assertionsOff)
-			throw new Error();
         return null;
 	}
 
@@ -3453,8 +3373,6 @@ public final class UIActionsEvaluator implements Evaluator
 		{
 			n.identifier.evaluate(cxt, this);
 		}
-		if (!assertionsOff)
-			throw new Error();
         return null;
 	}
 
@@ -3467,7 +3385,7 @@ public final class UIActionsEvaluator implements Evaluator
 			Value v = n.expr.evaluate(cxt,this);              
 			s += TokenToString(cxt, ASSIGN_TOKEN) + v.toString();
         } 
-        return new StringValue(s.toString());
+        return new StringValue(s);
 
 	}
 	
@@ -3629,9 +3547,6 @@ public final class UIActionsEvaluator implements Evaluator
 
 	void AddAction(Context cxt, UIAction act, Node n, boolean bPrint, String keyword)
 	{
-		if (n.isSynthetic() && !assertionsOff)
-			throw new Error();
-
         if(bPrint)
         {
 			int endpos = n.getPosition();
@@ -3665,14 +3580,14 @@ public final class UIActionsEvaluator implements Evaluator
             UIAction last = PrevAction();            
 			if (last != null)
 			{
-				int q = last.GetNodeEndPosition();
-				int q2 = last.GetNodeStartPosition();
+				int last_end = last.GetNodeEndPosition();
+				int last_start = last.GetNodeStartPosition();
 				
 				if (endpos == -1) // not found
 				{
-					if (q > -1)
-						endpos = q+1;
-					else endpos = q2+1;
+					if (last_end > -1)
+						endpos = last_end+1;
+					else endpos = last_start+1;
 				}
 
 			}
@@ -3701,7 +3616,7 @@ public final class UIActionsEvaluator implements Evaluator
     {
 		if (m_actionlist.size() == 0)
 			return null;
-        return (UIAction)(m_actionlist.elementAt(m_actionlist.size()-1));
+        return m_actionlist.elementAt(m_actionlist.size()-1);
     }  
 
 	int totalActions()
@@ -3711,7 +3626,7 @@ public final class UIActionsEvaluator implements Evaluator
 
 	boolean IsSpaceFormattedOperatorToken(int token)
 	{
-		boolean only_first = false;
+		boolean spaced = false;
 		switch(token)
 		{
 			case UNSIGNEDRIGHTSHIFTASSIGN_TOKEN: case UNSIGNEDRIGHTSHIFT_TOKEN: case RIGHTSHIFTASSIGN_TOKEN: case RIGHTSHIFT_TOKEN:
@@ -3724,13 +3639,13 @@ public final class UIActionsEvaluator implements Evaluator
 			case DIV_TOKEN: case MULTASSIGN_TOKEN: case MULT_TOKEN: case BITWISEANDASSIGN_TOKEN:
 			case LOGICALANDASSIGN_TOKEN: case LOGICALAND_TOKEN: case BITWISEAND_TOKEN: case MODULUSASSIGN_TOKEN:
 			case MODULUS_TOKEN: case STRICTNOTEQUALS_TOKEN: case NOTEQUALS_TOKEN: case MINUS_TOKEN:
-				only_first = true;
+				spaced = true;
 				break;
 			default: 
 				break;
 		}
 		
-		return only_first;
+		return spaced;
 	}
 
 	

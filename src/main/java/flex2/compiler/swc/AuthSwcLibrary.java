@@ -34,8 +34,6 @@ public class AuthSwcLibrary extends SwcLibrary
 	{
 		SwcScript script = addScript(plug.classname.replaceAll("(\\.|:)", "/"), plug.unit.topLevelDefinitions.getStringSet(), dependencies, plug.lastModified, null);
 		
-		assert plug.classname != null && plug.classname.length() > 0;
-		
 		return script;
 	}
 
@@ -44,8 +42,6 @@ public class AuthSwcLibrary extends SwcLibrary
 		SwcScript script = new AuthSwcScript(this, name, definitions, dependencies, lastModified, abcChecksum);
 		scripts.add(script);
 		name2script.put(script.getName(), script);
-
-		assert name != null && name.length() > 0;
 
 		return script;
 	}
