@@ -1089,9 +1089,7 @@ public final class UIActionsEvaluator implements Evaluator
         
         if (n.expr != null)
         {
-			if (n.expr.isLiteralInteger())
-			{
-			} else
+			if (!n.expr.isLiteralInteger())
 			{
 				Value v = n.expr.evaluate(cxt, this);
 				if (v != null)

@@ -32,9 +32,7 @@ public class AuthSwcLibrary extends SwcLibrary
 	
 	public SwcScript addScript(AuthCompilerPlug plug, SwcDependencySet dependencies)
 	{
-		SwcScript script = addScript(plug.classname.replaceAll("(\\.|:)", "/"), plug.unit.topLevelDefinitions.getStringSet(), dependencies, plug.lastModified, null);
-		
-		return script;
+		return addScript(plug.classname.replaceAll("(\\.|:)", "/"), plug.unit.topLevelDefinitions.getStringSet(), dependencies, plug.lastModified, null);
 	}
 
 	public SwcScript addScript(String name, Set definitions, SwcDependencySet dependencies, long lastModified, Long abcChecksum)
